@@ -1,0 +1,61 @@
+// Stand-in for the game (Minecraft 26.2): the client: font, Gui, the player, and the integrated server of the open world.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+    public final Font font = new Font();
+    public final Gui gui = new Gui(this);
+    public Player player;
+    public MultiPlayerGameMode gameMode;
+    private MinecraftServer server;
+    private ClientPacketListener connection;
+
+    public static Minecraft getInstance() { return INSTANCE; }
+
+    public MinecraftServer getSingleplayerServer() { return server; }
+
+    public ClientPacketListener getConnection() { return connection; }
+
+    /** Starts the integrated server of that world and logs the player in. */
+    public void startWorld(String levelName) {
+        server = new MinecraftServer(levelName);
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        ServerPlayer serverPlayer = new ServerPlayer(server, "Steve");
+        player = serverPlayer;
+        connection = new ClientPacketListener(serverPlayer);
+        gameMode = new MultiPlayerGameMode();
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
+        gui.setScreen(null);
+    }
+
+    public void leaveWorld() {
+        if (server == null) return;
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        server = null;
+        player = null;
+        connection = null;
+        gameMode = null;
+        gui.setScreen(new TitleScreen());
+    }
+
+    /** One client tick, then one tick of the integrated server. */
+    public void tick() {
+        if (gui.screen() != null) gui.screen().tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        if (server != null) server.tickServer();
+    }
+}

@@ -1,0 +1,162 @@
+// Stand-in for the game (Minecraft 26.2): the launcher. It plays the game's part and no more: constructs
+// the @Mod class named by --mod as NeoForge does, posts FMLCommonSetupEvent on the mod bus, opens the
+// title screen, then reads the player's input lines (see README).
+package net.minecraft.client.main;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.locale.Language;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLPaths;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class Main {
+    private final Minecraft minecraft = Minecraft.getInstance();
+
+    public static void main(String[] args) throws Exception {
+        Main main = start(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
+            main.line(line.trim());
+        }
+        System.exit(0);
+    }
+
+    /** Starts the game with these options and prints the title screen. */
+    public static Main start(String... args) throws Exception {
+        String modClass = null;
+        Path gameDir = Path.of(".");
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--mod" -> modClass = args[i + 1];
+                case "--gameDir" -> gameDir = Path.of(args[i + 1]);
+                case "--lang" -> Language.getInstance().select(args[i + 1]);
+                case "--mods" -> {
+                    for (String id : args[i + 1].split(",")) {
+                        if (!id.isBlank()) ModList.get().add(new ModContainer(id.trim(), "1.0.0", null));
+                    }
+                }
+                default -> throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        if (modClass == null) throw new IllegalArgumentException("--mod <class> names the @Mod class");
+        FMLPaths.setGameDir(gameDir);
+        ModList.get().add(new ModContainer("minecraft", "26.2", null));
+        ModList.get().add(new ModContainer("neoforge", "26.2.0.7-beta", null));
+
+        Class<?> type = Class.forName(modClass);
+        String modId = type.getAnnotation(Mod.class).value();
+        IEventBus modBus = BusBuilder.builder().build();
+        ModContainer container = new ModContainer(modId, modVersion(modId), modBus);
+        ModList.get().add(container);
+        type.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+        modBus.post(new FMLCommonSetupEvent());
+
+        Main main = new Main();
+        main.minecraft.gui.setScreen(new TitleScreen());
+        main.line("screen");
+        return main;
+    }
+
+    /** The version that the mod's META-INF/neoforge.mods.toml gives it. */
+    private static String modVersion(String modId) throws Exception {
+        for (URL url : Collections.list(Main.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+            try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                List<Config> mods = new TomlParser().parse(reader).get("mods");
+                for (Config mod : mods) {
+                    if (modId.equals(mod.get("modId"))) return mod.get("version");
+                }
+            }
+        }
+        return "0";
+    }
+
+    /** Runs one input line; returns what it printed. */
+    public String line(String line) throws Exception {
+        String[] words = line.split(" ", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        Screen screen = minecraft.gui.screen();
+        String out = "";
+        if (line.startsWith("/")) {
+            if (minecraft.getConnection() == null) out = "not in a world";
+            else minecraft.getConnection().sendCommand(line.substring(1));
+        } else switch (words[0]) {
+            case "screen" -> out = describe(screen);
+            case "click" -> {
+                AbstractWidget widget = screen == null ? null : screen.widgets().stream()
+                    .filter(w -> !(w instanceof EditBox) && w.getMessage().getString().equals(rest)).findFirst().orElse(null);
+                if (widget == null) out = "no button \"" + rest + "\"";
+                else screen.mouseClicked(new MouseButtonEvent(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0), false);
+            }
+            case "clickat" -> {
+                String[] xy = rest.split(" ");
+                if (screen != null) screen.mouseClicked(new MouseButtonEvent(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0), false);
+            }
+            case "scroll" -> {
+                String[] xyn = rest.split(" ");
+                if (screen != null) screen.mouseScrolled(Double.parseDouble(xyn[0]), Double.parseDouble(xyn[1]), 0, Double.parseDouble(xyn[2]));
+            }
+            case "type" -> {
+                String[] nText = rest.split(" ", 2);
+                List<EditBox> boxes = screen == null ? List.of() : editBoxes(screen);
+                int n = Integer.parseInt(nText[0]);
+                if (n < 1 || n > boxes.size()) out = "no edit box #" + n;
+                else boxes.get(n - 1).setValue(nText.length > 1 ? nText[1] : "");
+            }
+            case "esc" -> {
+                if (screen != null) screen.onClose();
+            }
+            case "tick" -> {
+                int n = rest.isEmpty() ? 1 : Integer.parseInt(rest);
+                for (int i = 0; i < n; i++) {
+                    minecraft.tick();
+                    Thread.sleep(50);
+                }
+            }
+            case "world" -> minecraft.startWorld(rest.isEmpty() ? "world" : rest);
+            case "leave" -> minecraft.leaveWorld();
+            case "lang" -> Language.getInstance().select(rest);
+            case "" -> { }
+            default -> out = "unknown line: " + line;
+        }
+        if (!out.isEmpty()) System.out.println(out);
+        return out;
+    }
+
+    private static List<EditBox> editBoxes(Screen screen) {
+        List<EditBox> boxes = new ArrayList<>();
+        for (AbstractWidget w : screen.widgets()) if (w instanceof EditBox box) boxes.add(box);
+        return boxes;
+    }
+
+    private String describe(Screen screen) {
+        if (screen == null) return "== no screen (in the world) ==";
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor();
+        screen.extractRenderState(g, -1, -1, 0);
+        StringBuilder out = new StringBuilder("== " + screen.getClass().getSimpleName() + ": " + screen.getTitle().getString() + " ==");
+        for (GuiGraphicsExtractor.DrawnText t : g.texts()) out.append("\n  text @").append(t.x()).append(",").append(t.y()).append(": ").append(t.text());
+        int box = 0;
+        for (AbstractWidget w : screen.widgets()) out.append("\n  ").append(w instanceof EditBox ? "#" + ++box + " " : "").append(w.describe());
+        return out.toString();
+    }
+}

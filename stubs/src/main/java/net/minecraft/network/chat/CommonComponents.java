@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 26.2): shared button texts.
+package net.minecraft.network.chat;
+
+public final class CommonComponents {
+    public static final Component GUI_CANCEL = Component.translatable("gui.cancel");
+
+    private CommonComponents() {}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game (Minecraft 26.2): the platform helper; opening a URI prints it.
+package net.minecraft.util;
+
+import java.net.URI;
+
+public final class Util {
+    private static final Platform PLATFORM = new Platform();
+
+    private Util() {}
+
+    public static Platform getPlatform() { return PLATFORM; }
+
+    public static class Platform {
+        public void openUri(URI uri) { System.out.println("[open] " + uri); }
+    }
+}

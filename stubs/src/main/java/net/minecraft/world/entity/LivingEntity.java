@@ -1,0 +1,15 @@
+// Stand-in for the game (Minecraft 26.2): a living entity.
+package net.minecraft.world.entity;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+
+import java.util.UUID;
+
+public class LivingEntity extends Entity {
+    protected float health = 20.0F;
+
+    public LivingEntity(Level level, UUID uuid, Component name) { super(level, uuid, name); }
+
+    public float getHealth() { return health; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the game (Minecraft 26.2): an item kind.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+
+public class Item {
+    private final int maxStackSize;
+    private final int maxDamage;
+
+    public Item(int maxStackSize, int maxDamage) {
+        this.maxStackSize = maxStackSize;
+        this.maxDamage = maxDamage;
+    }
+
+    public int getDefaultMaxStackSize() { return maxStackSize; }
+
+    public int getMaxDamage() { return maxDamage; }
+
+    public Component getName(ItemStack stack) {
+        var id = BuiltInRegistries.ITEM.getKey(this);
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the game (Minecraft 26.2): a stack of items with damage, enchantments and a custom name.
+package net.minecraft.world.item;
+
+import net.minecraft.network.chat.Component;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
+    private final Item item;
+    private int count;
+    private int damage;
+    private Component customName;
+    private final Map<String, Integer> enchantments = new LinkedHashMap<>();
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public boolean isEmpty() { return item == null || count <= 0; }
+    public Item getItem() { return item; }
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
+    public int getDamageValue() { return damage; }
+    public void setDamageValue(int damage) { this.damage = damage; }
+    public Map<String, Integer> getEnchantments() { return enchantments; }
+    public void setCustomName(Component name) { this.customName = name; }
+
+    public boolean isDamageableItem() { return item != null && item.getMaxDamage() > 0; }
+
+    public boolean isEnchanted() { return !enchantments.isEmpty(); }
+
+    public Component getHoverName() { return customName != null ? customName : item.getName(this); }
+}

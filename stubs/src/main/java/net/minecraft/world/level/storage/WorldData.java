@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft 26.2): a world's saved data.
+package net.minecraft.world.level.storage;
+
+public class WorldData {
+    private final String levelName;
+
+    public WorldData(String levelName) { this.levelName = levelName; }
+
+    public String getLevelName() { return levelName; }
+}
