@@ -1,5 +1,6 @@
 package com.seltedex.builder.ai;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +19,7 @@ import java.util.List;
  * whether the host could not be reached or what status it answered.
  */
 public final class ExternalProvider {
+    private static final Gson GSON = new Gson();
     private static final HttpClient HTTP = HttpClient.newBuilder()
         .version(HttpClient.Version.HTTP_1_1)
         .connectTimeout(Duration.ofSeconds(10))
@@ -33,6 +35,21 @@ public final class ExternalProvider {
             ids.add(model.getAsJsonObject().get("id").getAsString());
         }
         return ids;
+    }
+
+    /** One chat message of an OpenAI-compatible conversation. */
+    public record Message(String role, String content) {}
+
+    /** POST {url}/chat/completions with the model and messages: the first choice's content. */
+    public static String chat(String url, String key, String model, List<Message> messages) {
+        JsonObject request = new JsonObject();
+        request.addProperty("model", model);
+        request.add("messages", GSON.toJsonTree(messages));
+        JsonObject body = send(HttpRequest.newBuilder(endpoint(url, "/chat/completions"))
+            .header("Content-Type", "application/json")
+            .POST(HttpRequest.BodyPublishers.ofString(GSON.toJson(request))), key);
+        return body.getAsJsonArray("choices").get(0).getAsJsonObject()
+            .getAsJsonObject("message").get("content").getAsString();
     }
 
     static URI endpoint(String url, String path) {

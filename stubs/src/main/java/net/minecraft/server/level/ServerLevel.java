@@ -6,6 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private long dayTime;
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -13,4 +14,6 @@ public class ServerLevel extends Level {
     }
 
     public MinecraftServer getServer() { return server; }
+    public long getDayTime() { return dayTime; }
+    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
 }
