@@ -6,14 +6,18 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+
+import java.util.UUID;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -35,6 +39,13 @@ public class Minecraft {
         server = new MinecraftServer(levelName);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         ServerPlayer serverPlayer = new ServerPlayer(server, "Steve");
+        serverPlayer.setPos(0.5, 64, 0.5);
+        server.overworld().getEntities().add(serverPlayer);
+        for (String[] mob : new String[][] {{"cow", "Cow", "3"}, {"zombie", "Zombie", "-12"}, {"villager", "Villager", "80"}}) {
+            Entity entity = new Entity(server.overworld(), "minecraft:" + mob[0], UUID.randomUUID(), Component.literal(mob[1]));
+            entity.setPos(Double.parseDouble(mob[2]), 64, 2);
+            server.overworld().getEntities().add(entity);
+        }
         player = serverPlayer;
         connection = new ClientPacketListener(serverPlayer);
         gameMode = new MultiPlayerGameMode();

@@ -7,13 +7,18 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.TimeCommand;
+import net.neoforged.fml.ModList;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
         TimeCommand.register(dispatcher);
+        GiveCommand.register(dispatcher);
+        if (ModList.get().isLoaded("curios")) CuriosApi.registerCommands(dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

@@ -6,6 +6,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -18,6 +19,7 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     private final ServerLevel overworld = new ServerLevel(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final RecipeManager recipes = new RecipeManager();
 
     public MinecraftServer(String levelName) { this.worldData = new WorldData(levelName); }
 
@@ -26,6 +28,8 @@ public class MinecraftServer implements CommandSource {
     public Commands getCommands() { return commands; }
 
     public ServerLevel overworld() { return overworld; }
+
+    public RecipeManager getRecipeManager() { return recipes; }
 
     /** Queues work for the next server tick. */
     public void execute(Runnable task) { tasks.add(task); }

@@ -8,19 +8,22 @@ import java.util.UUID;
 
 public class Entity {
     private final Level level;
+    private final String typeId;
     private final UUID uuid;
     private final Component name;
     protected double x;
     protected double y;
     protected double z;
 
-    public Entity(Level level, UUID uuid, Component name) {
+    public Entity(Level level, String typeId, UUID uuid, Component name) {
         this.level = level;
+        this.typeId = typeId;
         this.uuid = uuid;
         this.name = name;
     }
 
     public Level level() { return level; }
+    public String getEncodeId() { return typeId; }
     public UUID getUUID() { return uuid; }
     public Component getName() { return name; }
     public double getX() { return x; }

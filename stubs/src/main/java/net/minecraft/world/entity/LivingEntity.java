@@ -9,7 +9,7 @@ import java.util.UUID;
 public class LivingEntity extends Entity {
     protected float health = 20.0F;
 
-    public LivingEntity(Level level, UUID uuid, Component name) { super(level, uuid, name); }
+    public LivingEntity(Level level, String typeId, UUID uuid, Component name) { super(level, typeId, uuid, name); }
 
     public float getHealth() { return health; }
 }

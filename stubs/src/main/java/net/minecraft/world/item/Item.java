@@ -7,11 +7,15 @@ import net.minecraft.network.chat.Component;
 public class Item {
     private final int maxStackSize;
     private final int maxDamage;
+    private final int nutrition;
 
-    public Item(int maxStackSize, int maxDamage) {
+    public Item(int maxStackSize, int maxDamage, int nutrition) {
         this.maxStackSize = maxStackSize;
         this.maxDamage = maxDamage;
+        this.nutrition = nutrition;
     }
+
+    public int getNutrition() { return nutrition; }
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
 

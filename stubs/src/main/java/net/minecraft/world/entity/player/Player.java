@@ -15,7 +15,11 @@ public class Player extends LivingEntity implements CommandSource {
     private final Inventory inventory = new Inventory(this);
     private final List<Component> messages = new ArrayList<>();
 
-    public Player(Level level, UUID uuid, Component name) { super(level, uuid, name); }
+    public Player(Level level, UUID uuid, Component name) { super(level, "minecraft:player", uuid, name); }
+
+    public int getFoodLevel() { return 20; }
+
+    public String getGameModeName() { return "survival"; }
 
     public Inventory getInventory() { return inventory; }
 

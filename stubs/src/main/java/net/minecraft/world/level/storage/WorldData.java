@@ -7,4 +7,6 @@ public class WorldData {
     public WorldData(String levelName) { this.levelName = levelName; }
 
     public String getLevelName() { return levelName; }
+
+    public String getDifficulty() { return "normal"; }
 }
