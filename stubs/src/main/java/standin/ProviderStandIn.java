@@ -4,7 +4,8 @@
 // one plain line quoting that result's first line. A Bearer key other than KEY gets 401.
 package standin;
 
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public final class ProviderStandIn {
     private ProviderStandIn() {}
@@ -29,48 +31,25 @@ public final class ProviderStandIn {
     public static HttpServer start(int port, String key, List<String> models) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v1/models", exchange -> {
-            if (!authorized(exchange, key)) return;
-            JsonArray data = new JsonArray();
-            for (String id : models) {
-                JsonObject model = new JsonObject();
-                model.addProperty("id", id);
-                model.addProperty("object", "model");
-                data.add(model);
+            if (authorized(exchange, key)) {
+                reply(exchange, 200, Map.of("object", "list", "data", models.stream().map(id -> Map.of("id", id, "object", "model")).toList()));
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("object", "list");
-            body.add("data", data);
-            reply(exchange, 200, body);
         });
         server.createContext("/v1/chat/completions", exchange -> {
             if (!authorized(exchange, key)) return;
             JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonArray messages = request.getAsJsonArray("messages");
             String system = "";
             String last = "";
-            for (var m : messages) {
+            for (JsonElement m : request.getAsJsonArray("messages")) {
                 String role = m.getAsJsonObject().get("role").getAsString();
                 String content = m.getAsJsonObject().get("content").getAsString();
                 if (role.equals("system") && system.isEmpty()) system = content.lines().findFirst().orElse("");
                 if (role.equals("user")) last = content;
             }
-            System.out.println("[provider] " + request.get("model").getAsString() + ", " + messages.size() + " messages; system: " + system);
-            String answer = last;
-            if (last.startsWith("[TOOL_RESULT]")) {
-                String first = last.lines().skip(1).findFirst().orElse("").replaceAll("\\[/?[A-Z_]+\\]", "");
-                answer = "Got the tool result: " + first;
-            }
-            JsonObject message = new JsonObject();
-            message.addProperty("role", "assistant");
-            message.addProperty("content", answer);
-            JsonObject choice = new JsonObject();
-            choice.addProperty("index", 0);
-            choice.add("message", message);
-            JsonArray choices = new JsonArray();
-            choices.add(choice);
-            JsonObject body = new JsonObject();
-            body.add("choices", choices);
-            reply(exchange, 200, body);
+            System.out.println("[provider] " + request.get("model").getAsString() + ", " + request.getAsJsonArray("messages").size() + " messages; system: " + system);
+            String answer = !last.startsWith("[TOOL_RESULT]") ? last
+                : "Got the tool result: " + last.lines().skip(1).findFirst().orElse("").replaceAll("\\[/?[A-Z_]+\\]", "");
+            reply(exchange, 200, Map.of("choices", List.of(Map.of("index", 0, "message", Map.of("role", "assistant", "content", answer)))));
         });
         server.start();
         return server;
@@ -78,16 +57,12 @@ public final class ProviderStandIn {
 
     private static boolean authorized(HttpExchange exchange, String key) throws IOException {
         if (("Bearer " + key).equals(exchange.getRequestHeaders().getFirst("Authorization"))) return true;
-        JsonObject error = new JsonObject();
-        error.addProperty("message", "invalid api key");
-        JsonObject body = new JsonObject();
-        body.add("error", error);
-        reply(exchange, 401, body);
+        reply(exchange, 401, Map.of("error", Map.of("message", "invalid api key")));
         return false;
     }
 
-    private static void reply(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+    private static void reply(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);

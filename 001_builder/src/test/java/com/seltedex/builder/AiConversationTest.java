@@ -29,13 +29,17 @@ class AiConversationTest {
         game.tickUntil(() -> game.chat().subList(before, game.chat().size()).stream().anyMatch(m -> m.contains(expected)));
     }
 
-    static String last() {
-        List<String> chat = game.chat();
-        return chat.get(chat.size() - 1);
+    static String last(int back) {
+        return game.chat().get(game.chat().size() - 1 - back);
     }
 
-    static int conversationSize() {
+    static int size() {
         return XxsxBuilder.getInstance().getSessionManager().conversation((ServerPlayer) Minecraft.getInstance().player).size();
+    }
+
+    static void provider(String url, String key, int context) {
+        XxsxBuilder.getInstance().getConfig().applyConfig(url, key, "m", context);
+        XxsxBuilder.getInstance().getSessionManager().reloadProvider();
     }
 
     @Test
@@ -48,55 +52,44 @@ class AiConversationTest {
         game.line("world Chat");
         send("/ai hello", "Request: hello");
         send("/ai second", "[AI] second");
-        assertEquals(4, conversationSize());
+        assertEquals(4, size());
     }
 
     @Test
     @Order(2)
-    void aQueryTagIsFoldedAndItsResultGoesBackToTheModel() throws Exception {
+    void toolTagsAreFoldedAndTheirResultsGoBackToTheModel() throws Exception {
         send("/ai [QUERY]integrations[/QUERY]", "Got the tool result");
-        List<String> chat = game.chat();
-        assertTrue(chat.get(chat.size() - 2).startsWith("  ▸ QUERY integrations: "), chat.toString());
-    }
+        assertTrue(last(1).startsWith("  ▸ QUERY integrations: ok"));
 
-    @Test
-    @Order(3)
-    void aCommandThatChangesTheGameWaitsForConfirmation() throws Exception {
         send("/ai [CMD]/time set day[/CMD]", "confirmation_required=true");
         assertEquals(0, Minecraft.getInstance().getSingleplayerServer().overworld().getDayTime());
         send("/ai y", "Got the tool result: ok: /time set day");
         assertEquals(1000, Minecraft.getInstance().getSingleplayerServer().overworld().getDayTime());
         game.line("/ai confirm");
-        assertEquals("No command is waiting for confirmation.", last());
-    }
+        assertEquals("No command is waiting for confirmation.", last(0));
 
-    @Test
-    @Order(4)
-    void continueAsksAgainUntilTheRoundBound() throws Exception {
         send("/ai [CONTINUE]", "Stopped after " + SessionManager.MAX_ROUNDS + " tool rounds");
     }
 
     @Test
-    @Order(5)
+    @Order(3)
     void compactClearAndASmallContextLimit() throws Exception {
-        int before = conversationSize();
         send("/ai compact", "Compacted the conversation");
-        assertEquals(5, conversationSize(), "a summary and the 4 recent messages of " + before);
+        assertEquals(5, size(), "a summary and the 4 recent messages");
         game.line("/ai clear");
-        assertEquals(0, conversationSize());
+        assertEquals(0, size());
 
-        XxsxBuilder.getInstance().getConfig().applyConfig(
-            XxsxBuilder.getInstance().getConfig().providerUrl(), Game.KEY, "m", 20);
+        provider(XxsxBuilder.getInstance().getConfig().providerUrl(), Game.KEY, 20);
         send("/ai one", "[AI] ");
         send("/ai two", "[AI] two");
         send("/ai three three three three three three three three", "older messages were summarised");
+        provider(XxsxBuilder.getInstance().getConfig().providerUrl(), Game.KEY, 70000);
     }
 
     @Test
-    @Order(6)
-    void aLanguageSwitchChangesThePromptAndKeepsTheConversation() throws Exception {
-        XxsxBuilder.getInstance().getConfig().applyConfig(XxsxBuilder.getInstance().getConfig().providerUrl(), Game.KEY, "m", 70000);
-        int before = conversationSize();
+    @Order(4)
+    void aLanguageSwitchChangesThePromptAndSessionsSurviveLeaving() throws Exception {
+        int before = size();
         PrintStream out = System.out;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setOut(new PrintStream(captured, true, "UTF-8"));
@@ -107,42 +100,29 @@ class AiConversationTest {
             System.setOut(out);
             game.line("lang en_us");
         }
-        assertTrue(captured.toString("UTF-8").contains("system: 你是 xxsx 的智能核心"), captured.toString("UTF-8"));
-        assertEquals(before + 2, conversationSize());
-    }
+        assertTrue(captured.toString("UTF-8").contains("system: 你是 xxsx 的智能核心"));
+        assertEquals(before + 2, size());
 
-    @Test
-    @Order(7)
-    void theConversationSurvivesLeavingTheWorld() throws Exception {
-        int before = conversationSize();
         game.line("leave");
         game.line("world Chat");
-        assertEquals(before, conversationSize());
+        assertEquals(before + 2, size());
     }
 
     @Test
-    @Order(8)
+    @Order(5)
     void noKeyAStoppedProviderAndAConsoleSourceAreToldSo() throws Exception {
-        XxsxBuilder.getInstance().getConfig().applyConfig("http://127.0.0.1:1/v1", "", "m", 70000);
-        XxsxBuilder.getInstance().getSessionManager().reloadProvider();
-        int before = conversationSize();
+        provider("http://127.0.0.1:1/v1", "", 70000);
+        int before = size();
         game.line("/ai hello");
-        assertTrue(last().startsWith("No API key is set"));
-        assertEquals(before, conversationSize(), "nothing is sent without a key");
+        assertTrue(last(0).startsWith("No API key is set"));
+        assertEquals(before, size(), "nothing is sent without a key");
 
-        XxsxBuilder.getInstance().getConfig().applyConfig("http://127.0.0.1:1/v1", Game.KEY, "m", 70000);
-        XxsxBuilder.getInstance().getSessionManager().reloadProvider();
+        provider("http://127.0.0.1:1/v1", Game.KEY, 70000);
         send("/ai hello", "Provider error: unreachable: 127.0.0.1:1");
 
         var server = Minecraft.getInstance().getSingleplayerServer();
-        PrintStream out = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true, "UTF-8"));
-        try {
-            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), "ai hello");
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(captured.toString("UTF-8").contains("Only a player can use /ai."));
+        List<String> console = new java.util.ArrayList<>();
+        server.getCommands().performPrefixedCommand(server.createCommandSourceStack().withSource(m -> console.add(m.getString())), "ai hello");
+        assertEquals(List.of("Only a player can use /ai."), console);
     }
 }

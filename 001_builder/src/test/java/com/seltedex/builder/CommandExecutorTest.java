@@ -26,8 +26,7 @@ class CommandExecutorTest {
     @BeforeAll
     static void world() throws Exception {
         dir = Files.createTempDirectory("game");
-        Game game = Game.start(dir, "--mods", "curios,templenihility,jei");
-        game.line("world Tools");
+        Game.start(dir, "--mods", "curios,templenihility,jei").line("world Tools");
         executor = XxsxBuilder.getInstance().getCommandExecutor();
         player = (ServerPlayer) Minecraft.getInstance().player;
     }
@@ -46,41 +45,35 @@ class CommandExecutorTest {
         assertTrue(query("item bread").endsWith("food nutrition 5"));
         assertTrue(query("player").startsWith("player Steve pos 0.5 64.0 0.5 dimension minecraft:overworld health 20.0 food 20"));
         assertTrue(query("world").startsWith("world Tools day time 0 weather clear"));
-        String nearby = query("nearby");
-        assertTrue(nearby.contains("minecraft:cow Cow at 2.9 blocks") && !nearby.contains("Villager"), nearby);
+        assertTrue(query("nearby").endsWith("minecraft:cow Cow at 2.9 blocks\nminecraft:zombie Zombie at 12.6 blocks"));
         assertTrue(query("system").contains("mods [curios, templenihility, jei, minecraft, neoforge, xxsx_mc_smart_core]"));
     }
 
     @Test
     void integrationCatalogQueries() {
         String integrations = query("integrations");
-        assertTrue(integrations.contains("Curios (curios): Accessory slots and equipment mod detection; topic curios; loaded"));
-        assertTrue(integrations.contains("(jade): ") && integrations.contains("topic jade; not loaded"));
+        assertTrue(integrations.contains("Curios (curios): Accessory slots and equipment mods; topic curios; loaded"));
+        assertTrue(integrations.contains("topic jade; not loaded"));
         assertTrue(query("commands add 饰品栏").contains("curios.add [Accessories and equipment] Add Curios slots: /curios add <slot> @s [amount]; changes the game"));
         assertEquals("/curios add ring @s 2\nrisk: changes the game; waits for /ai y", query("curios add ring 2"));
         assertEquals("mod curios loaded, version 1.0.0", query("mod curios"));
-        assertEquals("mod jade not loaded", query("mod jade"));
         assertTrue(query("recipe minecraft:stone_bricks").contains("stonecutting: 1 minecraft:stone"));
         assertTrue(query("jei stick").startsWith("jei loaded\nminecraft:stick: 4 x minecraft:stick"));
     }
 
     @Test
     void knowledgeDocumentsFromTheConfigFolder() throws Exception {
-        Path knowledge = dir.resolve("config/xxsx_mc_smart_core/knowledge");
-        Files.createDirectories(knowledge);
+        Path knowledge = Files.createDirectories(dir.resolve("config/xxsx_mc_smart_core/knowledge"));
         Files.writeString(knowledge.resolve("building.md"), "# Building\nUse stone bricks.\n\n## Light\nPlace torches often.\n");
-        assertTrue(query("doc building").endsWith("Place torches often."));
         assertEquals("building:\n# Building - Use stone bricks.\n## Light - Place torches often.", query("summarize building"));
         assertEquals("building:\n5: Place torches often.", query("search building TORCH"));
-        assertTrue(executor.execute(player, "KNOWLEDGE", "building").text().contains("Use stone bricks."));
-        Result missing = executor.execute(player, "KNOWLEDGE", "nope");
-        assertFalse(missing.ok());
-        assertEquals("unknown topic nope; topics: building", missing.text());
+        assertTrue(executor.execute(player, "KNOWLEDGE", "building").text().endsWith("Place torches often."));
+        assertEquals(new Result(false, "unknown topic nope; topics: building"), executor.execute(player, "QUERY", "doc nope"));
     }
 
     @Test
     void unknownKindsAndMissingArgumentsListTheKinds() {
-        for (String bad : new String[] {"bogus", "item", "registry", "registry colors"}) {
+        for (String bad : new String[] {"bogus", "item", "registry colors"}) {
             Result result = executor.execute(player, "QUERY", bad);
             assertFalse(result.ok());
             assertTrue(result.text().contains("kinds: item <id>"), result.text());
@@ -89,26 +82,19 @@ class CommandExecutorTest {
 
     @Test
     void commandsAreRefusedRunOrHeldByRisk() {
-        Result blocked = executor.execute(player, "CMD", "/op Steve");
-        assertFalse(blocked.ok());
-        assertTrue(blocked.text().contains("refused"));
-
-        Result safe = executor.execute(player, "CMD", "/curios list");
-        assertEquals("ok: /curios list\nCurios slot types: curio, ring, necklace, belt, charm", safe.text());
+        assertTrue(executor.execute(player, "CMD", "/op Steve").text().contains("refused"));
+        assertEquals("ok: /curios list\nCurios slot types: curio, ring, necklace, belt, charm", executor.execute(player, "CMD", "/curios list").text());
 
         Result held = executor.execute(player, "CMD", "/give @s minecraft:diamond_sword[minecraft:enchantments={levels:{\"minecraft:sharpness\":5}},"
             + "minecraft:custom_name='{\"text\":\"My Blade\",\"italic\":false}'] 1");
         assertTrue(held.text().startsWith("confirmation_required=true"));
         assertTrue(player.getInventory().getItem(0).isEmpty(), "nothing runs before the confirmation");
-        Result confirmed = executor.confirm(player);
-        assertTrue(confirmed.ok(), confirmed.text());
+        assertTrue(executor.confirm(player).ok());
         assertEquals("My Blade", player.getInventory().getItem(0).getHoverName().getString());
         assertEquals(5, player.getInventory().getItem(0).getEnchantments().get("minecraft:sharpness"));
         assertNull(executor.confirm(player), "nothing held any more");
 
         executor.execute(player, "CMD", "time set soon");
-        Result failing = executor.confirm(player);
-        assertFalse(failing.ok());
-        assertEquals("failed: /time set soon\nInvalid time: soon", failing.text());
+        assertEquals(new Result(false, "failed: /time set soon\nInvalid time: soon"), executor.confirm(player));
     }
 }

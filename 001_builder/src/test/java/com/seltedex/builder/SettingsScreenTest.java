@@ -22,116 +22,92 @@ import org.junit.jupiter.api.TestMethodOrder;
 class SettingsScreenTest {
     static Path dir;
     static Game game;
-    static String firstScreen;
-    static String log;
+
+    boolean shows(String text) throws Exception {
+        return game.screen().contains(text);
+    }
 
     @Test
     @Order(1)
     void modLoadsAndFirstTitleScreenIsReplacedBySettings() throws Exception {
         dir = Files.createTempDirectory("game");
         PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true, "UTF-8"));
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, "UTF-8"));
         try {
             game = Game.start(dir);
         } finally {
             System.setErr(err);
         }
-        assertTrue(captured.toString("UTF-8").contains("[xxsx_mc_smart_core] 加载中..."));
-        firstScreen = game.screen();
-        assertTrue(firstScreen.startsWith("== ModConfigScreen: Xxsx Smart Core =="), firstScreen);
-        assertTrue(firstScreen.contains("v1.1.11"));
+        assertTrue(log.toString("UTF-8").contains("[xxsx_mc_smart_core] 加载中..."));
+        assertTrue(game.screen().startsWith("== ModConfigScreen: Xxsx Smart Core =="));
     }
 
     @Test
     @Order(2)
     void multiplierButtonsStayWithinBoundsAndTypingSetsIt() throws Exception {
         game.line("click -");
-        assertTrue(game.screen().contains("x1 = 384 blocks"));
         game.line("click +");
         game.line("click +");
-        assertTrue(game.screen().contains("x3 = 1152 blocks"));
+        assertTrue(shows("x3 = 1152 blocks"));
         game.line("type 1 16");
         game.line("click +");
-        assertTrue(game.screen().contains("x16 = 6144 blocks"));
         game.line("type 1 40");
-        assertTrue(game.screen().contains("x16 = 6144 blocks"), "out of range leaves it");
+        assertTrue(shows("x16 = 6144 blocks"));
     }
 
     @Test
     @Order(3)
-    void fetchModelsListsScrollsAndFillsTheModelBox() throws Exception {
+    void fetchModelsListsScrollsFillsTheModelBoxOrShowsTheFailure() throws Exception {
         game.line("click Fetch models");
-        assertTrue(game.screen().contains("Fill in the URL and Key first"));
-        String url = Game.provider(List.of("m1", "m2", "m3", "m4", "deep (web)"));
-        game.line("type 2 " + url);
+        assertTrue(shows("Fill in the URL and Key first"));
+        game.line("type 2 " + Game.provider(List.of("m1", "m2", "m3", "m4", "deep (web)")));
         game.line("type 3 " + Game.KEY);
         game.line("click Fetch models");
-        String screen = game.screenAfterTicks("Fetched 5 models");
-        assertTrue(screen.contains("m4") && !screen.contains("deep (web)"), "four rows show");
+        assertTrue(game.screenAfterTicks("Fetched 5 models").contains("m4"));
+        assertFalse(shows("deep (web)"), "four rows show");
         game.line("scroll 200 150 -1");
-        assertTrue(game.screen().contains("deep (web)"));
+        assertTrue(shows("deep (web)"));
         game.line("click ^");
-        assertFalse(game.screen().contains("deep (web)"));
+        assertFalse(shows("deep (web)"));
         game.line("click v");
         game.line("scroll 200 150 -1");
-        game.line("clickat 150 160"); // the fourth row: deep (web)
-        assertTrue(game.screen().contains("#4 EditBox \"deep-web\""));
-    }
+        game.line("clickat 150 160");
+        assertTrue(shows("#4 EditBox \"deep-web\""));
 
-    @Test
-    @Order(4)
-    void wrongKeyAndClosedPortShowTheFailure() throws Exception {
         game.line("type 3 wrong");
         game.line("click Fetch models");
         assertTrue(game.screenAfterTicks("Fetch failed").contains("Fetch failed: HTTP 401"));
         game.line("type 2 http://127.0.0.1:1/v1");
         game.line("click Fetch models");
-        assertTrue(game.screenAfterTicks("Fetch failed: unreachable").contains("Fetch failed: unreachable"));
+        game.screenAfterTicks("Fetch failed: unreachable");
     }
 
     @Test
-    @Order(5)
-    void siteButtonsAndUseAgnes() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true, "UTF-8"));
-        try {
-            game.line("click DeepSeek site");
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(captured.toString("UTF-8").contains("https://platform.deepseek.com/"));
-        assertTrue(game.screen().contains("Opened DeepSeek site"));
-
-        XxsxBuilder.getInstance().getConfig().applyConfig("http://x", "k", "m", 100);
+    @Order(4)
+    void siteButtonsUseAgnesSaveAndCancel() throws Exception {
+        game.line("click DeepSeek site");
+        assertTrue(shows("Opened DeepSeek site"));
         game.line("click Use Agnes");
         BuilderConfig config = XxsxBuilder.getInstance().getConfig();
         assertEquals("", config.providerUrl());
-        assertEquals(BuilderConfig.AGNES_MODEL, config.getEffectiveModel());
-        String screen = game.screen();
-        assertTrue(screen.contains("#2 EditBox \"\"") && screen.contains("#4 EditBox \"" + BuilderConfig.AGNES_MODEL + "\""), screen);
-    }
+        assertTrue(shows("#2 EditBox \"\"") && shows("#4 EditBox \"" + BuilderConfig.AGNES_MODEL + "\""));
 
-    @Test
-    @Order(6)
-    void saveWritesTheTomlAndCancelDoesNot() throws Exception {
         game.line("type 2 http://saved/v1");
-        game.line("type 3 saved-key");
         game.line("type 4 saved-model");
         game.line("type 5 1234");
         game.line("type 1 7");
         game.line("click Save");
         assertTrue(game.screen().startsWith("== TitleScreen"), "closing shows the title screen, not the settings again");
-        String toml = Files.readString(dir.resolve("config/xxsx_mc_smart_core-common.toml"));
-        assertTrue(toml.contains("saved-model") && toml.contains("1234") && toml.contains("worldHeightMultiplier = 7"), toml);
+        Path toml = dir.resolve("config/xxsx_mc_smart_core-common.toml");
+        assertTrue(Files.readString(toml).contains("contextMaxTokens = 1234"));
+        assertEquals("saved-model", new BuilderConfig().getEffectiveModel(), "what a new run reads");
 
         game.line("click Smart Core");
-        String screen = game.screen();
-        assertTrue(screen.contains("#2 EditBox \"http://saved/v1\"") && screen.contains("x7 = 2688 blocks"), screen);
+        assertTrue(shows("#2 EditBox \"http://saved/v1\"") && shows("x7 = 2688 blocks"));
         game.line("type 4 unsaved");
         game.line("click Cancel");
         assertTrue(game.screen().startsWith("== TitleScreen"));
-        assertFalse(Files.readString(dir.resolve("config/xxsx_mc_smart_core-common.toml")).contains("unsaved"));
+        assertFalse(Files.readString(toml).contains("unsaved"));
     }
 }

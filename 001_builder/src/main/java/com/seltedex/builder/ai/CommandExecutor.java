@@ -3,6 +3,7 @@ package com.seltedex.builder.ai;
 import com.seltedex.builder.XxsxBuilder;
 import com.seltedex.builder.config.BuilderConfig;
 import com.seltedex.builder.config.SmartCoreText;
+import com.seltedex.builder.voxel.PmxModel;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,8 +173,13 @@ public class CommandExecutor {
         return commands("curios");
     }
 
-    private Result pmx(String path) {
-        return new Result(false, "pmx: not available");
+    private static Result pmx(String path) {
+        String file = path.replace("\"", "").trim();
+        try {
+            return ok(file + ": " + PmxModel.read(FMLPaths.GAMEDIR.get().resolve(file)).describe());
+        } catch (IOException e) {
+            return new Result(false, "pmx " + file + ": " + (e instanceof java.nio.file.NoSuchFileException ? "file not found" : e.getMessage()));
+        }
     }
 
     private Result recipes(String id) {

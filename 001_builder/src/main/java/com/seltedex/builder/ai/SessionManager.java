@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +38,7 @@ public class SessionManager {
     /** Messages kept as they are when older turns are compacted. */
     private static final int KEEP_RECENT = 4;
     private static final Pattern TAG = Pattern.compile("\\[(QUERY|KNOWLEDGE|CMD)\\](.*?)\\[/\\1\\]", Pattern.DOTALL);
+    private static final String SUMMARY = "[SUMMARY of the earlier conversation]\n";
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private final BuilderConfig config;
@@ -142,7 +144,7 @@ public class SessionManager {
                 ? summarise(snapshot) : null;
             List<Message> messages = new ArrayList<>();
             messages.add(new Message("system", systemPrompt));
-            if (summary != null) messages.add(summaryMessage(summary.text()));
+            if (summary != null) messages.add(new Message("user", SUMMARY + summary.text()));
             messages.addAll(summary == null ? snapshot : snapshot.subList(summary.older(), snapshot.size()));
             return new Answer(summary, ExternalProvider.chat(url, key, model, messages));
         }, answer -> {
@@ -153,6 +155,7 @@ public class SessionManager {
         });
     }
 
+    /** Shows the answer without its tags, runs the tags, and asks again with their results. */
     private void handle(ServerPlayer player, List<Message> conversation, String answer, int round) {
         conversation.add(new Message("assistant", answer));
         String visible = TAG.matcher(answer).replaceAll("").replace("[CONTINUE]", "").trim();
@@ -185,7 +188,7 @@ public class SessionManager {
     }
 
     /** Runs the provider call off the server thread and hands its result back on it. */
-    private static <T> void call(ServerPlayer player, java.util.function.Supplier<T> work, Consumer<T> then) {
+    private static <T> void call(ServerPlayer player, Supplier<T> work, Consumer<T> then) {
         CompletableFuture.supplyAsync(work).whenComplete((value, error) -> player.getServer().execute(() -> {
             if (error == null) {
                 then.accept(value);
@@ -213,16 +216,12 @@ public class SessionManager {
         return new Summary(older, summary);
     }
 
-    private static Message summaryMessage(String summary) {
-        return new Message("user", "[SUMMARY of the earlier conversation]\n" + summary);
-    }
-
     /** Replaces the summarised older messages with the summary; returns how many were replaced. */
     private static int applySummary(List<Message> conversation, Summary summary) {
         List<Message> older = conversation.subList(0, Math.min(summary.older(), conversation.size()));
         int replaced = older.size();
         older.clear();
-        conversation.add(0, summaryMessage(summary.text()));
+        conversation.add(0, new Message("user", SUMMARY + summary.text()));
         return replaced;
     }
 

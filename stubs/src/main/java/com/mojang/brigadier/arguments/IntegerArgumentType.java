@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): integer arguments with bounds.
+// Stand-in for Brigadier (not served): integer arguments.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,17 +6,9 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class IntegerArgumentType implements ArgumentType<Integer> {
-    private final int min;
-    private final int max;
+    private IntegerArgumentType() {}
 
-    private IntegerArgumentType(int min, int max) {
-        this.min = min;
-        this.max = max;
-    }
-
-    public static IntegerArgumentType integer() { return new IntegerArgumentType(Integer.MIN_VALUE, Integer.MAX_VALUE); }
-    public static IntegerArgumentType integer(int min) { return new IntegerArgumentType(min, Integer.MAX_VALUE); }
-    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+    public static IntegerArgumentType integer() { return new IntegerArgumentType(); }
 
     public static int getInteger(CommandContext<?> context, String name) {
         return context.getArgument(name, Integer.class);
@@ -25,14 +17,10 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         String text = reader.readUnquotedString();
-        int value;
         try {
-            value = Integer.parseInt(text);
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             throw new CommandSyntaxException("Invalid integer '" + text + "'");
         }
-        if (value < min) throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + value);
-        if (value > max) throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + value);
-        return value;
     }
 }

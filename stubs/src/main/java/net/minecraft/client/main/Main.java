@@ -95,6 +95,7 @@ public final class Main {
     public String line(String line) throws Exception {
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
+        String[] args = rest.split(" ");
         Screen screen = minecraft.gui.screen();
         String out = "";
         if (line.startsWith("/")) {
@@ -103,32 +104,22 @@ public final class Main {
         } else switch (words[0]) {
             case "screen" -> out = describe(screen);
             case "click" -> {
-                AbstractWidget widget = screen == null ? null : screen.widgets().stream()
-                    .filter(w -> !(w instanceof EditBox) && w.getMessage().getString().equals(rest)).findFirst().orElse(null);
-                if (widget == null) out = "no button \"" + rest + "\"";
-                else screen.mouseClicked(new MouseButtonEvent(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0), false);
+                AbstractWidget w = screen == null ? null : screen.widgets().stream()
+                    .filter(b -> !(b instanceof EditBox) && b.getMessage().getString().equals(rest)).findFirst().orElse(null);
+                if (w == null) out = "no button \"" + rest + "\"";
+                else screen.mouseClicked(new MouseButtonEvent(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0), false);
             }
-            case "clickat" -> {
-                String[] xy = rest.split(" ");
-                if (screen != null) screen.mouseClicked(new MouseButtonEvent(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0), false);
-            }
-            case "scroll" -> {
-                String[] xyn = rest.split(" ");
-                if (screen != null) screen.mouseScrolled(Double.parseDouble(xyn[0]), Double.parseDouble(xyn[1]), 0, Double.parseDouble(xyn[2]));
-            }
+            case "clickat" -> screen.mouseClicked(new MouseButtonEvent(Double.parseDouble(args[0]), Double.parseDouble(args[1]), 0), false);
+            case "scroll" -> screen.mouseScrolled(Double.parseDouble(args[0]), Double.parseDouble(args[1]), 0, Double.parseDouble(args[2]));
             case "type" -> {
-                String[] nText = rest.split(" ", 2);
-                List<EditBox> boxes = screen == null ? List.of() : editBoxes(screen);
-                int n = Integer.parseInt(nText[0]);
+                List<EditBox> boxes = editBoxes(screen);
+                int n = Integer.parseInt(args[0]);
                 if (n < 1 || n > boxes.size()) out = "no edit box #" + n;
-                else boxes.get(n - 1).setValue(nText.length > 1 ? nText[1] : "");
+                else boxes.get(n - 1).setValue(rest.substring(args[0].length()).trim());
             }
-            case "esc" -> {
-                if (screen != null) screen.onClose();
-            }
+            case "esc" -> screen.onClose();
             case "tick" -> {
-                int n = rest.isEmpty() ? 1 : Integer.parseInt(rest);
-                for (int i = 0; i < n; i++) {
+                for (int i = rest.isEmpty() ? 1 : Integer.parseInt(rest); i > 0; i--) {
                     minecraft.tick();
                     Thread.sleep(50);
                 }
@@ -145,7 +136,7 @@ public final class Main {
 
     private static List<EditBox> editBoxes(Screen screen) {
         List<EditBox> boxes = new ArrayList<>();
-        for (AbstractWidget w : screen.widgets()) if (w instanceof EditBox box) boxes.add(box);
+        if (screen != null) for (AbstractWidget w : screen.widgets()) if (w instanceof EditBox box) boxes.add(box);
         return boxes;
     }
 

@@ -5,11 +5,12 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = new Registry<>();
     public static final Registry<MenuType<?>> MENU = new Registry<>();
-    public static final Registry<Object> BLOCK = names("stone", "cobblestone", "stone_bricks", "oak_planks", "glass", "dirt", "air");
+    public static final Registry<Block> BLOCK = new Registry<>();
     public static final Registry<Object> ENTITY_TYPE = names("cow", "zombie", "villager", "player");
     public static final Registry<Object> MOB_EFFECT = names("speed", "regeneration", "night_vision");
     public static final Registry<Object> POTION = names("swiftness", "healing", "night_vision");
@@ -19,6 +20,9 @@ public final class BuiltInRegistries {
     public static final Registry<Object> BIOME = names("plains", "desert", "cherry_grove");
 
     static {
+        for (String id : new String[] {"air", "stone", "cobblestone", "stone_bricks", "oak_planks", "glass", "dirt", "white_concrete"}) {
+            BLOCK.register(Identifier.parse(id), new Block());
+        }
         for (String id : new String[] {"stone", "cobblestone", "stone_bricks", "oak_planks", "glass", "dirt", "diamond", "stick"}) {
             ITEM.register(Identifier.parse(id), new Item(64, 0, 0));
         }

@@ -5,13 +5,20 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private long dayTime;
     private final List<Entity> entities = new ArrayList<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -22,5 +29,16 @@ public class ServerLevel extends Level {
     public long getDayTime() { return dayTime; }
     public boolean isRaining() { return false; }
     public List<Entity> getEntities() { return entities; }
+
+    /** Air where nothing was set. */
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (state.isAir()) blocks.remove(pos);
+        else blocks.put(pos, state);
+        return true;
+    }
+
+    public Map<BlockPos, BlockState> blocks() { return blocks; }
     public void setDayTime(long dayTime) { this.dayTime = dayTime; }
 }

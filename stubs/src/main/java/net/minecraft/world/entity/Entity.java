@@ -1,6 +1,7 @@
 // Stand-in for the game (Minecraft 26.2): an entity: level, id, name, position.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
@@ -26,6 +27,7 @@ public class Entity {
     public String getEncodeId() { return typeId; }
     public UUID getUUID() { return uuid; }
     public Component getName() { return name; }
+    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }

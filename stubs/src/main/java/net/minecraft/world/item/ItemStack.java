@@ -28,6 +28,19 @@ public class ItemStack {
     public Map<String, Integer> getEnchantments() { return enchantments; }
     public void setCustomName(Component name) { this.customName = name; }
 
+    public ItemStack copy() {
+        ItemStack copy = new ItemStack(item, count);
+        copy.damage = damage;
+        copy.customName = customName;
+        copy.enchantments.putAll(enchantments);
+        return copy;
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return !a.isEmpty() && a.item == b.item && a.damage == b.damage && a.enchantments.equals(b.enchantments)
+            && java.util.Objects.equals(a.customName, b.customName);
+    }
+
     public boolean isDamageableItem() { return item != null && item.getMaxDamage() > 0; }
 
     public boolean isEnchanted() { return !enchantments.isEmpty(); }

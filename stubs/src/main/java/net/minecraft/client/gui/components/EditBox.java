@@ -10,7 +10,6 @@ import java.util.function.Consumer;
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
-    private boolean focused;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -28,12 +27,8 @@ public class EditBox extends AbstractWidget {
         if (responder != null) responder.accept(value);
     }
 
-    public boolean isFocused() { return focused; }
-
-    public void setFocused(boolean focused) { this.focused = focused; }
-
     @Override
-    public void onClick(double mx, double my) { focused = true; }
+    public void onClick(double mx, double my) {}
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor g, Font font) {

@@ -5,7 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -50,9 +49,6 @@ public abstract class Screen {
     }
 
     public boolean mouseClicked(MouseButtonEvent event, boolean handled) {
-        for (AbstractWidget widget : widgets) {
-            if (widget instanceof EditBox box) box.setFocused(false);
-        }
         for (AbstractWidget widget : widgets) {
             if (widget.isMouseOver(event.x(), event.y())) {
                 widget.onClick(event.x(), event.y());
