@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): chat colours.
+// Stand-in for the game: chat colours.
 package net.minecraft;
 
 public enum ChatFormatting { WHITE, GRAY, GREEN, YELLOW, AQUA, GOLD, RED }

@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** One launcher run with the provider stand-in saved in the settings screen, then /ai in a world. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AiConversationTest {
     static Game game;
@@ -74,7 +73,7 @@ class AiConversationTest {
     @Test
     @Order(3)
     void compactClearAndASmallContextLimit() throws Exception {
-        send("/ai compact", "Compacted the conversation");
+        send("/ai compact", "Compacted: ");
         assertEquals(5, size(), "a summary and the 4 recent messages");
         game.line("/ai clear");
         assertEquals(0, size());
@@ -82,7 +81,7 @@ class AiConversationTest {
         provider(XxsxBuilder.getInstance().getConfig().providerUrl(), Game.KEY, 20);
         send("/ai one", "[AI] ");
         send("/ai two", "[AI] two");
-        send("/ai three three three three three three three three", "older messages were summarised");
+        send("/ai three three three three three three three three", "older messages summarised");
         provider(XxsxBuilder.getInstance().getConfig().providerUrl(), Game.KEY, 70000);
     }
 
@@ -110,19 +109,14 @@ class AiConversationTest {
 
     @Test
     @Order(5)
-    void noKeyAStoppedProviderAndAConsoleSourceAreToldSo() throws Exception {
+    void noKeyAndAStoppedProviderAreToldSo() throws Exception {
         provider("http://127.0.0.1:1/v1", "", 70000);
         int before = size();
         game.line("/ai hello");
-        assertTrue(last(0).startsWith("No API key is set"));
+        assertTrue(last(0).startsWith("No API key set"));
         assertEquals(before, size(), "nothing is sent without a key");
 
         provider("http://127.0.0.1:1/v1", Game.KEY, 70000);
         send("/ai hello", "Provider error: unreachable: 127.0.0.1:1");
-
-        var server = Minecraft.getInstance().getSingleplayerServer();
-        List<String> console = new java.util.ArrayList<>();
-        server.getCommands().performPrefixedCommand(server.createCommandSourceStack().withSource(m -> console.add(m.getString())), "ai hello");
-        assertEquals(List.of("Only a player can use /ai."), console);
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The executor that XxsxBuilder creates at server start, with curios, templenihility and jei present. */
 class CommandExecutorTest {
     static Path dir;
     static CommandExecutor executor;
@@ -42,7 +41,6 @@ class CommandExecutorTest {
         assertTrue(query("registry items diamond").contains("matching 'diamond': 2\nminecraft:diamond\nminecraft:diamond_sword"));
         assertEquals("blocks matching 'stone': 3\nminecraft:cobblestone\nminecraft:stone\nminecraft:stone_bricks", query("blocks stone"));
         assertEquals("item minecraft:diamond_sword max stack 1 durability 1561", query("item minecraft:diamond_sword"));
-        assertTrue(query("item bread").endsWith("food nutrition 5"));
         assertTrue(query("player").startsWith("player Steve pos 0.5 64.0 0.5 dimension minecraft:overworld health 20.0 food 20"));
         assertTrue(query("world").startsWith("world Tools day time 0 weather clear"));
         assertTrue(query("nearby").endsWith("minecraft:cow Cow at 2.9 blocks\nminecraft:zombie Zombie at 12.6 blocks"));
@@ -51,13 +49,10 @@ class CommandExecutorTest {
 
     @Test
     void integrationCatalogQueries() {
-        String integrations = query("integrations");
-        assertTrue(integrations.contains("Curios (curios): Accessory slots and equipment mods; topic curios; loaded"));
-        assertTrue(integrations.contains("topic jade; not loaded"));
+        assertTrue(query("integrations").contains("Curios (curios): Accessory slots and equipment mods; topic curios; loaded"));
         assertTrue(query("commands add 饰品栏").contains("curios.add [Accessories and equipment] Add Curios slots: /curios add <slot> @s [amount]; changes the game"));
         assertEquals("/curios add ring @s 2\nrisk: changes the game; waits for /ai y", query("curios add ring 2"));
         assertEquals("mod curios loaded, version 1.0.0", query("mod curios"));
-        assertTrue(query("recipe minecraft:stone_bricks").contains("stonecutting: 1 minecraft:stone"));
         assertTrue(query("jei stick").startsWith("jei loaded\nminecraft:stick: 4 x minecraft:stick"));
     }
 

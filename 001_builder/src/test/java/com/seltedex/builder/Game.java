@@ -1,7 +1,5 @@
 package com.seltedex.builder;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,20 +16,14 @@ final class Game {
 
     private Game(Main main) { this.main = main; }
 
-    static Game start(Path gameDir, String... options) throws Exception {
-        String[] args = new String[options.length + 4];
-        args[0] = "--mod";
-        args[1] = XxsxBuilder.class.getName();
-        args[2] = "--gameDir";
-        args[3] = gameDir.toString();
-        System.arraycopy(options, 0, args, 4, options.length);
-        return new Game(Main.start(args));
+    static Game start(Path gameDir, String... mods) throws Exception {
+        return new Game(Main.start("--mod", XxsxBuilder.class.getName(), "--gameDir", gameDir.toString(), mods.length > 0 ? mods[0] : "--lang",
+            mods.length > 1 ? mods[1] : "en_us"));
     }
 
     /** A provider stand-in on a free port; its base URL. */
     static String provider(List<String> models) throws Exception {
-        HttpServer server = ProviderStandIn.start(0, KEY, models);
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1";
+        return "http://127.0.0.1:" + ProviderStandIn.start(0, KEY, models).getAddress().getPort() + "/v1";
     }
 
     String line(String line) throws Exception { return main.line(line); }
@@ -51,5 +43,10 @@ final class Game {
 
     List<String> chat() {
         return Minecraft.getInstance().player.receivedMessages().stream().map(Component::getString).toList();
+    }
+
+    String last() {
+        List<String> chat = chat();
+        return chat.get(chat.size() - 1);
     }
 }

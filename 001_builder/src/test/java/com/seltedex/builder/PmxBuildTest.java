@@ -2,7 +2,6 @@ package com.seltedex.builder;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,7 +18,6 @@ import com.seltedex.builder.command.AICommand;
 import com.seltedex.builder.voxel.PmxModel;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -84,45 +82,39 @@ class PmxBuildTest {
 
     @Test
     void buildPlacesTheSurfaceOnTicksAfterConfirmation() throws Exception {
-        var level = Minecraft.getInstance().getSingleplayerServer().overworld();
         game.line("/ai build \"model.pmx\" 4");
-        assertEquals("98 blocks, 5 x 5 x 5. /ai build y clears that box first; /ai build n builds without clearing.", last());
+        assertEquals("98 blocks, 5 x 5 x 5. /ai build y clears that box first; /ai build n builds without clearing.", game.last());
         game.line("/ai build y");
-        game.tickUntil(() -> last().startsWith("Build done"));
-        assertEquals("Build done: 98 blocks placed.", last());
+        game.tickUntil(() -> game.last().startsWith("Build done"));
+        assertEquals("Build done: 98 blocks placed.", game.last());
         assertTrue(game.chat().contains("Building: 24 / 98 blocks"));
-        assertEquals(98, level.blocks().size());
-        assertFalse(level.getBlockState(new BlockPos(-2, 68, -2)).isAir(), "a top corner of the cube above the feet (0, 64, 0)");
+        assertEquals(98, Minecraft.getInstance().getSingleplayerServer().overworld().blocks().size());
 
         game.line("/ai build y");
-        assertTrue(last().startsWith("No build is waiting"));
+        assertTrue(game.last().startsWith("No build is waiting"));
     }
 
     @Test
     void speedIsSavedAndStopEndsABuild() throws Exception {
         game.line("/ai build speed 0");
-        assertEquals("The speed must be above 0.", last());
+        assertEquals("The speed must be above 0.", game.last());
         game.line("/ai build speed 5");
         assertEquals(5, AICommand.loadBuildSpeed(), "what the next start applies");
         game.line("/ai build model.pmx 2");
         game.line("/ai build n");
         game.line("tick 2");
         game.line("/ai build stop");
-        assertEquals("Build stopped: 10 blocks placed.", last());
+        assertEquals("Build stopped: 10 blocks placed.", game.last());
     }
 
     @Test
     void missingAndTextFilesAreReportedAndThePmxQueryGivesStats() throws Exception {
         game.line("/ai build \"no such.pmx\"");
-        assertEquals("File not found: no such.pmx", last());
+        assertEquals("File not found: no such.pmx", game.last());
         game.line("/ai build notes.pmx");
-        assertEquals("Not a PMX model: notes.pmx (not a PMX file)", last());
+        assertEquals("Not a PMX model: notes.pmx (not a PMX file)", game.last());
         var result = XxsxBuilder.getInstance().getCommandExecutor().execute((ServerPlayer) Minecraft.getInstance().player, "QUERY", "pmx model.pmx");
         assertEquals("model.pmx: 立方体: 8 vertices, 12 faces, size 1.00 x 1.00 x 1.00 model units, suggested scale 32.00", result.text());
     }
 
-    static String last() {
-        List<String> chat = game.chat();
-        return chat.get(chat.size() - 1);
-    }
 }

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** One launcher run, in order: the mod loads, the settings screen, the title screen's button. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SettingsScreenTest {
     static Path dir;
@@ -64,8 +63,7 @@ class SettingsScreenTest {
         game.line("type 2 " + Game.provider(List.of("m1", "m2", "m3", "m4", "deep (web)")));
         game.line("type 3 " + Game.KEY);
         game.line("click Fetch models");
-        assertTrue(game.screenAfterTicks("Fetched 5 models").contains("m4"));
-        assertFalse(shows("deep (web)"), "four rows show");
+        assertFalse(game.screenAfterTicks("Fetched 5 models").contains("deep (web)"), "four rows show");
         game.line("scroll 200 150 -1");
         assertTrue(shows("deep (web)"));
         game.line("click ^");

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): a command's body.
+// Stand-in for Brigadier: a command's body.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): registers command trees and runs a command line through them.
+// Stand-in for Brigadier: registers command trees and runs a command line through them.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -23,18 +23,14 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> args = new HashMap<>();
         String[] error = {null};
-        boolean known = false;
         for (LiteralArgumentBuilder<S> root : roots) {
             Command<S> command = match(root, input, 0, source, args, error);
-            if (command != null) return command.run(new CommandContext<>(source, input, args));
-            known |= input.split(" ", 2)[0].equals(root.getLiteral());
+            if (command != null) return command.run(new CommandContext<>(source, args));
         }
-        if (error[0] != null) throw new CommandSyntaxException(error[0]);
-        throw new CommandSyntaxException((known ? "Incomplete command: " : "Unknown command: ") + input);
+        throw new CommandSyntaxException(error[0] != null ? error[0] : "Unknown or incomplete command: " + input);
     }
 
     private Command<S> match(ArgumentBuilder<S, ?> node, String input, int pos, S source, Map<String, Object> args, String[] error) {
-        if (!node.getRequirement().test(source)) return null;
         int end;
         String argName = null;
         if (node instanceof LiteralArgumentBuilder<?> literal) {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): a cursor over the command line.
+// Stand-in for Brigadier: a cursor over the command line.
 package com.mojang.brigadier;
 
 public class StringReader {

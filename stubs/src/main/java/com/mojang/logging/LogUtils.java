@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): Mojang's logging helper, over slf4j.
+// Stand-in for the game: Mojang's logging helper, over slf4j.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

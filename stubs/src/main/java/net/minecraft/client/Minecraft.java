@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the client: font, Gui, the player, and the integrated server of the open world.
+// Stand-in for the game: the client: font, Gui, the player, and the integrated server of the open world.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): who runs a command, and where its feedback goes.
+// Stand-in for the game: who runs a command, and where its feedback goes.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -25,8 +25,6 @@ public class CommandSourceStack {
     public MinecraftServer getServer() { return server; }
 
     public ServerPlayer getPlayer() { return player; }
-
-    public boolean isPlayer() { return player != null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");

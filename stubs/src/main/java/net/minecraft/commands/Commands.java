@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the server's command dispatcher.
+// Stand-in for the game: the server's command dispatcher.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.TimeCommand;
 import net.neoforged.fml.ModList;
+import templenihility.NihilityTerminal;
 import top.theillusivec4.curios.api.CuriosApi;
 
 public class Commands {
@@ -19,6 +20,7 @@ public class Commands {
         TimeCommand.register(dispatcher);
         GiveCommand.register(dispatcher);
         if (ModList.get().isLoaded("curios")) CuriosApi.registerCommands(dispatcher);
+        if (ModList.get().isLoaded("templenihility")) NihilityTerminal.registerCommands(dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

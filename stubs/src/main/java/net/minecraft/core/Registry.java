@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a registry of ids to values.
+// Stand-in for the game: a registry of ids to values.
 package net.minecraft.core;
 
 import net.minecraft.resources.Identifier;

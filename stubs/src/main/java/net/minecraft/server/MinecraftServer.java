@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the integrated server: world data, commands, a task queue run each tick.
+// Stand-in for the game: the integrated server: world data, commands, a task queue run each tick.
 package net.minecraft.server;
 
 import net.minecraft.commands.CommandSource;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class MinecraftServer implements CommandSource {
     private final WorldData worldData;
     private final Commands commands = new Commands();
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final RecipeManager recipes = new RecipeManager();
 

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the platform helper; opening a URI prints it.
+// Stand-in for the game: the platform helper; opening a URI prints it.
 package net.minecraft.util;
 
 import java.net.URI;

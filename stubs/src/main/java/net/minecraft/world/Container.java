@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a block of item slots.
+// Stand-in for the game: a block of item slots.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;

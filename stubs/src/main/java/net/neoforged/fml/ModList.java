@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): the mods present (filled by the launcher).
+// Stand-in for NeoForge: the mods present (filled by the launcher).
 package net.neoforged.fml;
 
 import java.util.Collection;

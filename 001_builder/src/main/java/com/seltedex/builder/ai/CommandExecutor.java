@@ -218,7 +218,6 @@ public class CommandExecutor {
     }
 
     private static String readDoc(String topic) {
-        if (topic.isEmpty() || topic.contains("..") || topic.contains("/")) return null;
         try {
             Path file = knowledgeDir().resolve(topic + ".md");
             if (Files.isRegularFile(file)) return Files.readString(file);
@@ -231,12 +230,8 @@ public class CommandExecutor {
     }
 
     private static List<String> topics() {
-        if (!Files.isDirectory(knowledgeDir())) return List.of();
-        try (Stream<Path> files = Files.list(knowledgeDir())) {
-            return files.map(f -> f.getFileName().toString()).filter(n -> n.endsWith(".md")).map(n -> n.substring(0, n.length() - 3)).sorted().toList();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String[] names = knowledgeDir().toFile().list((dir, name) -> name.endsWith(".md"));
+        return names == null ? List.of() : Stream.of(names).map(n -> n.substring(0, n.length() - 3)).sorted().toList();
     }
 
     private Result command(ServerPlayer player, String command) {

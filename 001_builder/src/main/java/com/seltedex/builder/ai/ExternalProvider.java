@@ -27,7 +27,6 @@ public final class ExternalProvider {
 
     private ExternalProvider() {}
 
-    /** GET {url}/models: the ids under "data". */
     public static List<String> fetchModels(String url, String key) {
         JsonObject body = send(HttpRequest.newBuilder(endpoint(url, "/models")).GET(), key);
         List<String> ids = new ArrayList<>();
@@ -37,7 +36,6 @@ public final class ExternalProvider {
         return ids;
     }
 
-    /** One chat message of an OpenAI-compatible conversation. */
     public record Message(String role, String content) {}
 
     /** POST {url}/chat/completions with the model and messages: the first choice's content. */

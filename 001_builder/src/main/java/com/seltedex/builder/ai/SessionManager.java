@@ -29,9 +29,7 @@ import net.neoforged.fml.loading.FMLPaths;
 
 /**
  * One conversation per player, kept per world in config/xxsx_mc_smart_core/sessions/<world>.json.
- * Provider calls run off the server thread; their answers are handled back on it. The tags of an
- * answer go to the command executor and their results back to the model, for a bounded number of
- * rounds per request.
+ * Provider calls run off the server thread; their answers are handled back on it.
  */
 public class SessionManager {
     public static final int MAX_ROUNDS = 8;
@@ -101,7 +99,6 @@ public class SessionManager {
             ? "Player: " + player.getName().getString() + " (" + player.getUUID() + ")\nRequest: " + request
             : request;
         conversation.add(new Message("user", content));
-        player.sendSystemMessage(SmartCoreText.chat("thinking"));
         ask(player, 0);
     }
 
@@ -203,7 +200,6 @@ public class SessionManager {
 
     private record Answer(Summary summary, String text) {}
 
-    /** Asks the model to summarise all but the most recent messages. */
     private Summary summarise(List<Message> conversation) {
         int older = conversation.size() - KEEP_RECENT;
         StringBuilder transcript = new StringBuilder();

@@ -23,8 +23,6 @@ public class BuilderConfig {
     public static final String AGNES_NAME = "Agnes";
     public static final String AGNES_API_URL = "https://api.agnes-ai.com/v1";
     public static final String AGNES_MODEL = "agnes-1.5-pro";
-    public static final int DEFAULT_CONTEXT_MAX_TOKENS = 70000;
-    public static final int DEFAULT_BUILD_SPEED = 20;
 
     public static final ModConfigSpec SPEC;
 
@@ -33,9 +31,9 @@ public class BuilderConfig {
         builder.define("providerUrl", "");
         builder.define("providerKey", "");
         builder.define("model", "");
-        builder.define("contextMaxTokens", DEFAULT_CONTEXT_MAX_TOKENS);
+        builder.define("contextMaxTokens", 70000);
         builder.defineInRange("worldHeightMultiplier", 1, 1, 16);
-        builder.define("buildSpeed", DEFAULT_BUILD_SPEED);
+        builder.define("buildSpeed", 20);
         builder.define("terminalDepositIncludeHotbar", false);
         builder.define("terminalDepositSkipDamagedItems", true);
         builder.define("terminalDepositSkipEnchantedItems", true);
@@ -47,7 +45,7 @@ public class BuilderConfig {
     /** An empty URL means the built-in provider. */
     public String providerUrl = "";
     /** Blocks placed per server tick while building. */
-    public int buildSpeed = DEFAULT_BUILD_SPEED;
+    public int buildSpeed = 20;
     public boolean terminalDepositIncludeHotbar = false;
     public boolean terminalDepositSkipDamagedItems = true;
     public boolean terminalDepositSkipEnchantedItems = true;
@@ -57,7 +55,7 @@ public class BuilderConfig {
 
     private String providerKey = "";
     private String model = "";
-    private int contextMaxTokens = DEFAULT_CONTEXT_MAX_TOKENS;
+    private int contextMaxTokens = 70000;
     private int worldHeightMultiplier = 1;
 
     public BuilderConfig() {

@@ -21,7 +21,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -32,24 +31,27 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * config.buildSpeed a tick. One pending or running build per player.
  */
 public class VoxelBuildManager {
-    private static final BlockState BLOCK = Blocks.WHITE_CONCRETE.defaultBlockState();
-
     private final MinecraftServer server;
     private final Map<UUID, Build> pending = new HashMap<>();
     private final Map<UUID, Build> running = new HashMap<>();
 
+    /** box: min x, y, z, then max x, y, z. */
     private static final class Build {
         final ServerPlayer player;
         final List<BlockPos> blocks;
-        final BlockPos min;
-        final BlockPos max;
+        final int[] box = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
         int placed;
 
-        Build(ServerPlayer player, List<BlockPos> blocks, BlockPos min, BlockPos max) {
+        Build(ServerPlayer player, List<BlockPos> blocks) {
             this.player = player;
             this.blocks = blocks;
-            this.min = min;
-            this.max = max;
+            for (BlockPos pos : blocks) {
+                int[] xyz = {pos.getX(), pos.getY(), pos.getZ()};
+                for (int k = 0; k < 3; k++) {
+                    box[k] = Math.min(box[k], xyz[k]);
+                    box[k + 3] = Math.max(box[k + 3], xyz[k]);
+                }
+            }
         }
     }
 
@@ -78,74 +80,59 @@ public class VoxelBuildManager {
             player.sendSystemMessage(SmartCoreText.command("build.not_found", path).withStyle(ChatFormatting.RED));
             return;
         }
-        PmxModel model;
-        float scale;
+        Build build;
         try {
-            model = PmxModel.read(file);
-            scale = rest.isEmpty() ? model.suggestedScale() : Float.parseFloat(rest);
+            PmxModel model = PmxModel.read(file);
+            build = new Build(player, voxelize(player.blockPosition(), model, rest.isEmpty() ? model.suggestedScale() : Float.parseFloat(rest)));
         } catch (IOException | NumberFormatException e) {
             player.sendSystemMessage(SmartCoreText.command("build.bad_file", path, e.getMessage()).withStyle(ChatFormatting.RED));
             return;
         }
-        Build build = voxelize(player, model, scale);
         pending.put(player.getUUID(), build);
-        player.sendSystemMessage(SmartCoreText.command("build.ready", build.blocks.size(),
-            build.max.getX() - build.min.getX() + 1, build.max.getY() - build.min.getY() + 1, build.max.getZ() - build.min.getZ() + 1));
+        int[] box = build.box;
+        player.sendSystemMessage(SmartCoreText.command("build.ready", build.blocks.size(), box[3] - box[0] + 1, box[4] - box[1] + 1, box[5] - box[2] + 1));
     }
 
-    /** Samples each triangle finely enough that its surface has no gaps, bottom centre at the feet. */
-    private static Build voxelize(ServerPlayer player, PmxModel model, float scale) {
+    /** Samples each triangle finely enough that its surface has no gaps; bottom centre at the feet; bottom-up order. */
+    private static List<BlockPos> voxelize(BlockPos feet, PmxModel model, float scale) {
         float[] b = model.bounds();
         float[] p = model.positions();
-        BlockPos feet = player.blockPosition();
+        float[] origin = {(b[0] + b[3]) / 2, b[1], (b[2] + b[5]) / 2};
         Set<BlockPos> blocks = new LinkedHashSet<>();
         for (int f = 0; f + 2 < model.faces().length; f += 3) {
             float[][] v = new float[3][3];
-            for (int k = 0; k < 3; k++) {
-                int i = model.faces()[f + k] * 3;
-                v[k] = new float[] {(p[i] - (b[0] + b[3]) / 2) * scale, (p[i + 1] - b[1]) * scale, (p[i + 2] - (b[2] + b[5]) / 2) * scale};
-            }
-            float longest = 0;
+            for (int k = 0; k < 9; k++) v[k / 3][k % 3] = (p[model.faces()[f + k / 3] * 3 + k % 3] - origin[k % 3]) * scale;
+            double longest = 0;
             for (int k = 0; k < 3; k++) {
                 float[] a = v[k];
                 float[] c = v[(k + 1) % 3];
-                longest = Math.max(longest, (float) Math.sqrt((a[0] - c[0]) * (a[0] - c[0]) + (a[1] - c[1]) * (a[1] - c[1]) + (a[2] - c[2]) * (a[2] - c[2])));
+                longest = Math.max(longest, Math.sqrt((a[0] - c[0]) * (a[0] - c[0]) + (a[1] - c[1]) * (a[1] - c[1]) + (a[2] - c[2]) * (a[2] - c[2])));
             }
             int n = Math.max(1, (int) Math.ceil(longest * 2));
             for (int i = 0; i <= n; i++) {
                 for (int j = 0; i + j <= n; j++) {
-                    float u = (float) i / n;
-                    float w = (float) j / n;
-                    float[] q = new float[3];
+                    int[] q = new int[3];
                     // The small offset keeps rounding errors on a block face from spilling into the next block.
-                    for (int k = 0; k < 3; k++) q[k] = v[0][k] * (1 - u - w) + v[1][k] * u + v[2][k] * w + 1e-4f;
-                    blocks.add(new BlockPos(feet.getX() + (int) Math.floor(q[0]),
-                        feet.getY() + (int) Math.floor(q[1]),
-                        feet.getZ() + (int) Math.floor(q[2])));
+                    for (int k = 0; k < 3; k++) q[k] = (int) Math.floor(v[0][k] * (n - i - j) / n + v[1][k] * i / n + v[2][k] * j / n + 1e-4f);
+                    blocks.add(new BlockPos(feet.getX() + q[0], feet.getY() + q[1], feet.getZ() + q[2]));
                 }
             }
         }
         List<BlockPos> ordered = new ArrayList<>(blocks);
         ordered.sort(Comparator.comparingInt(BlockPos::getY).thenComparingInt(BlockPos::getX).thenComparingInt(BlockPos::getZ));
-        BlockPos min = new BlockPos(ordered.stream().mapToInt(BlockPos::getX).min().orElse(0), feet.getY(), ordered.stream().mapToInt(BlockPos::getZ).min().orElse(0));
-        BlockPos max = new BlockPos(ordered.stream().mapToInt(BlockPos::getX).max().orElse(0), ordered.stream().mapToInt(BlockPos::getY).max().orElse(0), ordered.stream().mapToInt(BlockPos::getZ).max().orElse(0));
-        return new Build(player, ordered, min, max);
+        return ordered;
     }
 
-    /** /ai build y (clear the box first) or n. */
     public void confirm(ServerPlayer player, boolean clear) {
         Build build = pending.remove(player.getUUID());
         if (build == null) {
             player.sendSystemMessage(SmartCoreText.command("build.nothing_pending"));
             return;
         }
-        if (clear) {
-            for (int x = build.min.getX(); x <= build.max.getX(); x++) {
-                for (int y = build.min.getY(); y <= build.max.getY(); y++) {
-                    for (int z = build.min.getZ(); z <= build.max.getZ(); z++) {
-                        server.overworld().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
-                    }
-                }
+        int[] box = build.box;
+        for (int x = box[0]; clear && x <= box[3]; x++) {
+            for (int y = box[1]; y <= box[4]; y++) {
+                for (int z = box[2]; z <= box[5]; z++) server.overworld().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
             }
         }
         running.put(player.getUUID(), build);
@@ -173,7 +160,7 @@ public class VoxelBuildManager {
         for (Build build : List.copyOf(running.values())) {
             int quarter = Math.max(1, build.blocks.size() / 4);
             for (int i = 0; i < config().buildSpeed && build.placed < build.blocks.size(); i++) {
-                server.overworld().setBlock(build.blocks.get(build.placed++), BLOCK, 3);
+                server.overworld().setBlock(build.blocks.get(build.placed++), Blocks.WHITE_CONCRETE.defaultBlockState(), 3);
                 if (build.placed % quarter == 0 && build.placed < build.blocks.size()) {
                     build.player.sendSystemMessage(SmartCoreText.command("build.progress", build.placed, build.blocks.size()));
                 }

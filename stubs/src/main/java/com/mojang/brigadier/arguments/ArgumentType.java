@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): how an argument is read.
+// Stand-in for Brigadier: how an argument is read.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): integer arguments.
+// Stand-in for Brigadier: integer arguments.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): word and greedy string arguments.
+// Stand-in for Brigadier: word and greedy string arguments.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

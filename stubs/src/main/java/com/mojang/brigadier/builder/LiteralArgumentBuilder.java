@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): a literal word of a command.
+// Stand-in for Brigadier: a literal word of a command.
 package com.mojang.brigadier.builder;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {

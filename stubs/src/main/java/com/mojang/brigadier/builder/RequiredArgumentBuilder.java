@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): a typed argument of a command.
+// Stand-in for Brigadier: a typed argument of a command.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

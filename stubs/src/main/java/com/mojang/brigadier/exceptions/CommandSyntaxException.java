@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (not served): a command line that does not parse, or a failed command.
+// Stand-in for Brigadier: a command line that does not parse, or a failed command.
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

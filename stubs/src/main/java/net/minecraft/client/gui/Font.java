@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a fixed-width font, 6 px a character.
+// Stand-in for the game: a fixed-width font, 6 px a character.
 package net.minecraft.client.gui;
 
 public class Font {

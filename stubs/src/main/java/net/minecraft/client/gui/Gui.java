@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): holds the current screen; opening one posts ScreenEvent.Opening, then inits it at the window
+// Stand-in for the game: holds the current screen; opening one posts ScreenEvent.Opening, then inits it at the window
 // size and posts ScreenEvent.Init.Post.
 package net.minecraft.client.gui;
 

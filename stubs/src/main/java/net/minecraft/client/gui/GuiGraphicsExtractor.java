@@ -1,11 +1,11 @@
-// Stand-in for the game (Minecraft 26.2): collects what a screen draws: each text with its position (fills and outlines draw nothing).
+// Stand-in for the game: collects what a screen draws: each text with its position (fills and outlines draw nothing).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GuiGraphicsExtractor {
-    public record DrawnText(int x, int y, String text, int color) {}
+    public record DrawnText(int x, int y, String text) {}
 
     private final List<DrawnText> texts = new ArrayList<>();
 
@@ -15,7 +15,7 @@ public class GuiGraphicsExtractor {
 
     public void outline(int x, int y, int width, int height, int color) {}
 
-    public void text(Font font, String text, int x, int y, int color) { texts.add(new DrawnText(x, y, text, color)); }
+    public void text(Font font, String text, int x, int y, int color) { texts.add(new DrawnText(x, y, text)); }
 
     public void centeredText(Font font, String text, int centerX, int y, int color) {
         text(font, text, centerX - font.width(text) / 2, y, color);

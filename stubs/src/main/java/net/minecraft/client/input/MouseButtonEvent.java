@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a mouse click at a point.
+// Stand-in for the game: a mouse click at a point.
 package net.minecraft.client.input;
 
 public record MouseButtonEvent(double x, double y, int button) {}

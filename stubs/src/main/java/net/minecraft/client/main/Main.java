@@ -1,6 +1,5 @@
-// Stand-in for the game (Minecraft 26.2): the launcher. It plays the game's part and no more: constructs
-// the @Mod class named by --mod as NeoForge does, posts FMLCommonSetupEvent on the mod bus, opens the
-// title screen, then reads the player's input lines (see README).
+// Stand-in for the game: the launcher. It constructs the @Mod class named by --mod as NeoForge does, posts
+// FMLCommonSetupEvent on the mod bus, opens the title screen, then reads the player's lines (README).
 package net.minecraft.client.main;
 
 import com.electronwill.nightconfig.core.Config;
@@ -12,7 +11,19 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.HopperMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.ShulkerBoxMenu;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -20,6 +31,8 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import templenihility.NihilityTerminal;
+import top.theillusivec4.curios.api.CuriosApi;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,7 +66,7 @@ public final class Main {
                 case "--lang" -> Language.getInstance().select(args[i + 1]);
                 case "--mods" -> {
                     for (String id : args[i + 1].split(",")) {
-                        if (!id.isBlank()) ModList.get().add(new ModContainer(id.trim(), "1.0.0", null));
+                        if (!id.isBlank()) ModList.get().add(new ModContainer(id.trim(), "1.0.0"));
                     }
                 }
                 default -> throw new IllegalArgumentException("unknown option " + args[i]);
@@ -61,13 +74,14 @@ public final class Main {
         }
         if (modClass == null) throw new IllegalArgumentException("--mod <class> names the @Mod class");
         FMLPaths.setGameDir(gameDir);
-        ModList.get().add(new ModContainer("minecraft", "26.2", null));
-        ModList.get().add(new ModContainer("neoforge", "26.2.0.7-beta", null));
+        ModList.get().add(new ModContainer("minecraft", "26.2"));
+        ModList.get().add(new ModContainer("neoforge", "26.2.0.7-beta"));
+        if (ModList.get().isLoaded("templenihility")) NihilityTerminal.load();
 
         Class<?> type = Class.forName(modClass);
         String modId = type.getAnnotation(Mod.class).value();
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, modVersion(modId), modBus);
+        ModContainer container = new ModContainer(modId, modVersion(modId));
         ModList.get().add(container);
         type.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         modBus.post(new FMLCommonSetupEvent());
@@ -91,7 +105,7 @@ public final class Main {
         return "0";
     }
 
-    /** Runs one input line; returns what it printed. */
+    /** Returns what the line printed. */
     public String line(String line) throws Exception {
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
@@ -124,6 +138,19 @@ public final class Main {
                     Thread.sleep(50);
                 }
             }
+            case "inventory" -> minecraft.gui.setScreen(new AbstractContainerScreen<>(new InventoryMenu(minecraft.player.getInventory()), Component.literal("Inventory")));
+            case "chest", "shulker", "hopper" -> {
+                int rows = words[0].equals("chest") ? Integer.parseInt(args[0]) : 3;
+                SimpleContainer box = new SimpleContainer(words[0].equals("hopper") ? 5 : rows * 9);
+                for (int i = words[0].equals("chest") ? 1 : 0, slot = 0; i + 1 < args.length; i += 2, slot++) {
+                    box.setItem(slot, new ItemStack(BuiltInRegistries.ITEM.getOptional(Identifier.parse(args[i])).orElseThrow(), Integer.parseInt(args[i + 1])));
+                }
+                Inventory inventory = minecraft.player.getInventory();
+                minecraft.gui.setScreen(new AbstractContainerScreen<>(words[0].equals("chest") ? new ChestMenu(new MenuType<>(), inventory, box, rows)
+                    : words[0].equals("hopper") ? new HopperMenu(inventory, box) : new ShulkerBoxMenu(inventory, box), Component.literal(words[0])));
+            }
+            case "equip" -> CuriosApi.getCuriosInventory(minecraft.player).orElseThrow().getEquipped()
+                .add(new ItemStack(BuiltInRegistries.ITEM.getOptional(Identifier.parse(rest)).orElseThrow(), 1));
             case "world" -> minecraft.startWorld(rest.isEmpty() ? "world" : rest);
             case "leave" -> minecraft.leaveWorld();
             case "lang" -> Language.getInstance().select(rest);

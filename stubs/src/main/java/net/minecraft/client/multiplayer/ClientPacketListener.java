@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the client's connection to the integrated server.
+// Stand-in for the game: the client's connection to the integrated server.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.ServerPlayer;

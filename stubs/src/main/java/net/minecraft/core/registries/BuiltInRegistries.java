@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the game's registries, with a few vanilla entries.
+// Stand-in for the game: the game's registries, with a few vanilla entries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

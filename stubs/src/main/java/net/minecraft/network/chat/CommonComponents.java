@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): shared button texts.
+// Stand-in for the game: shared button texts.
 package net.minecraft.network.chat;
 
 public final class CommonComponents {

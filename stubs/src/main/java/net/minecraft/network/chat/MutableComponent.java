@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): literal or translated text with appended parts and a colour; equal by content.
+// Stand-in for the game: literal or translated text with appended parts and a colour; equal by content.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -24,8 +24,6 @@ public class MutableComponent implements Component {
         siblings.add(sibling);
         return this;
     }
-
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
 
     public MutableComponent withStyle(ChatFormatting color) {
         this.color = color;
@@ -54,7 +52,4 @@ public class MutableComponent implements Component {
 
     @Override
     public int hashCode() { return getString().hashCode(); }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the game (Minecraft 26.2): the server's overworld.
+// Stand-in for the game: the server's overworld.
 package net.minecraft.server.level;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
@@ -15,17 +14,12 @@ import java.util.List;
 import java.util.Map;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private long dayTime;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 
-    public ServerLevel(MinecraftServer server) {
-        super(false);
-        this.server = server;
-    }
+    public ServerLevel() { super(false); }
 
-    public MinecraftServer getServer() { return server; }
     public long getDayTime() { return dayTime; }
     public boolean isRaining() { return false; }
     public List<Entity> getEntities() { return entities; }

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the player on the integrated server.
+// Stand-in for the game: the player on the integrated server.
 package net.minecraft.server.level;
 
 import net.minecraft.commands.CommandSourceStack;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): an entity: level, id, name, position.
+// Stand-in for the game: an entity: level, id, name, position.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a living entity.
+// Stand-in for the game: a living entity.
 package net.minecraft.world.entity;
 
 import net.minecraft.network.chat.Component;

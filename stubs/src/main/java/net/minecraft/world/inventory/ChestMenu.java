@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a chest menu with its row count.
+// Stand-in for the game: a chest menu with its row count.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -7,11 +7,9 @@ import net.minecraft.world.entity.player.Inventory;
 public class ChestMenu extends AbstractContainerMenu {
     private final int rows;
 
-    public ChestMenu(int containerId, Inventory inventory, Container container, int rows) {
-        super(new MenuType<>(), containerId);
+    public ChestMenu(MenuType<?> type, Inventory inventory, Container container, int rows) {
+        super(type, container, inventory);
         this.rows = rows;
-        addContainerSlots(container);
-        addPlayerSlots(inventory);
     }
 
     public int getRowCount() { return rows; }

@@ -1,11 +1,8 @@
-// Stand-in for the game (Minecraft 26.2): the player's own inventory menu (built without a menu type).
+// Stand-in for the game: the player's own inventory menu (built without a menu type).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public InventoryMenu(Inventory inventory) {
-        super(null, 0);
-        addPlayerSlots(inventory);
-    }
+    public InventoryMenu(Inventory inventory) { super(null, null, inventory); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a registered menu kind.
+// Stand-in for the game: a registered menu kind.
 package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {}

@@ -1,13 +1,9 @@
-// Stand-in for the game (Minecraft 26.2): a container menu.
+// Stand-in for the game: a container menu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ShulkerBoxMenu extends AbstractContainerMenu {
-    public ShulkerBoxMenu(int containerId, Inventory inventory, Container container) {
-        super(new MenuType<>(), containerId);
-        addContainerSlots(container);
-        addPlayerSlots(inventory);
-    }
+    public ShulkerBoxMenu(Inventory inventory, Container container) { super(new MenuType<>(), container, inventory); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): one slot of a menu, backed by a container slot.
+// Stand-in for the game: one slot of a menu, backed by a container slot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): an item kind.
+// Stand-in for the game: an item kind.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a stack of items with damage, enchantments and a custom name.
+// Stand-in for the game: a stack of items with damage, enchantments and a custom name.
 package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
@@ -23,7 +23,6 @@ public class ItemStack {
     public Item getItem() { return item; }
     public int getCount() { return count; }
     public void setCount(int count) { this.count = count; }
-    public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = damage; }
     public Map<String, Integer> getEnchantments() { return enchantments; }
     public void setCustomName(Component name) { this.customName = name; }

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a level (world dimension).
+// Stand-in for the game: a level (world dimension).
 package net.minecraft.world.level;
 
 public class Level {

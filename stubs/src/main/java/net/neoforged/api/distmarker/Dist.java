@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): the physical side.
+// Stand-in for NeoForge: the physical side.
 package net.neoforged.api.distmarker;
 
 public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): config kinds.
+// Stand-in for NeoForge: config kinds.
 package net.neoforged.fml.config;
 
 public final class ModConfig {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): a config spec: its keys and their defaults.
+// Stand-in for NeoForge: a config spec: its keys and their defaults.
 package net.neoforged.neoforge.common;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a widget with bounds and a label.
+// Stand-in for the game: a widget with bounds and a label.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
@@ -27,7 +27,6 @@ public abstract class AbstractWidget {
     public int getHeight() { return height; }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
-    public Tooltip getTooltip() { return tooltip; }
 
     public boolean isMouseOver(double mx, double my) { return mx >= x && my >= y && mx < x + width && my < y + height; }
 

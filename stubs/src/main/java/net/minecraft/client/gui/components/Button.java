@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a push button.
+// Stand-in for the game: a push button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a text field; setValue runs the responder, as typing does.
+// Stand-in for the game: a text field; setValue runs the responder, as typing does.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;

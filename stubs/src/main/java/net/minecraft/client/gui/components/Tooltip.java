@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a widget's tooltip.
+// Stand-in for the game: a widget's tooltip.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a screen: widgets, drawing, mouse input.
+// Stand-in for the game: a screen: widgets, drawing, mouse input.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the player's inventory: hotbar 0-8, main 9-35.
+// Stand-in for the game: the player's inventory: hotbar 0-8, main 9-35.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.SimpleContainer;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a player; messages sent to it are printed as they arrive and kept.
+// Stand-in for the game: a player; messages sent to it are printed as they arrive and kept.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.commands.CommandSource;

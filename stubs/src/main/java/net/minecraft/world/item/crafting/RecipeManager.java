@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the server's recipes, a few vanilla crafting ones.
+// Stand-in for the game: the server's recipes, a few vanilla crafting ones.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.resources.Identifier;

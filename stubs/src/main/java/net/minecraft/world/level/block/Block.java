@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a block kind.
+// Stand-in for the game: a block kind.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;

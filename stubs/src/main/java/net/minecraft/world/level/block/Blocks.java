@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): the vanilla blocks the mod uses.
+// Stand-in for the game: the vanilla blocks the mod uses.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a world's saved data.
+// Stand-in for the game: a world's saved data.
 package net.minecraft.world.level.storage;
 
 public class WorldData {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): posted on the mod bus once mods are constructed.
+// Stand-in for NeoForge: posted on the mod bus once mods are constructed.
 package net.neoforged.fml.event.lifecycle;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): client tick events.
+// Stand-in for NeoForge: client tick events.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

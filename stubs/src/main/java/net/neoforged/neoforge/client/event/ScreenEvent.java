@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 26.2 (not served): screen events posted by the client's Gui.
+// Stand-in for NeoForge: screen events posted by the client's Gui.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.components.AbstractWidget;

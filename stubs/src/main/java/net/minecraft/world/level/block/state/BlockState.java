@@ -1,4 +1,4 @@
-// Stand-in for the game (Minecraft 26.2): a block's state (here: just its block).
+// Stand-in for the game: a block's state (here: just its block).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
