@@ -1,6 +1,5 @@
-// Stand-in for the Temple of Nihility mod (present when the launcher's --mods lists templenihility): the
-// terminal item and menu type, and /nihility terminal, which opens the terminal (its storage slots and
-// the player's) for a player who wears the terminal in a Curios slot.
+// Stand-in for the Temple of Nihility mod (--mods templenihility): the terminal item and menu type, and
+// /nihility terminal, which opens the terminal for a player who wears it in a Curios slot.
 package templenihility;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -108,4 +108,18 @@ class SettingsScreenTest {
         assertTrue(game.screen().startsWith("== TitleScreen"));
         assertFalse(Files.readString(toml).contains("unsaved"));
     }
+
+    @Test
+    @Order(5)
+    void chineseSettingsScreenThenTheLoginLines() throws Exception {
+        game.line("lang zh_cn");
+        game.line("click 智能核心设置");
+        assertTrue(shows("倍数 7x  = 实际 2688 格") && shows("Button \"获取模型列表\""));
+        game.line("world 测试");
+        List<String> chat = game.chat();
+        assertEquals(List.of(11, "[xxsx的智能核心] v1.1.11 已装载", "当前使用自定义 API（设置中的 URL）。", "工具步骤折叠显示，每步一行。"),
+            List.of(chat.size(), chat.get(0), chat.get(2), chat.get(10)));
+        game.line("inventory");
+        assertFalse(shows("◆"), "no terminal without the mods");
+    }
 }

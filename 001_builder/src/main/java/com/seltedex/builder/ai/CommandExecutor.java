@@ -110,8 +110,8 @@ public class CommandExecutor {
 
     private static Result kinds(String problem) {
         return new Result(false, problem + "\nkinds: item <id>, registry <kind> [filter], " + String.join("|", new TreeSet<>(REGISTRIES.keySet()))
-            + " [filter], player, world, nearby, system, integrations [filter], commands [filter], curios <action> [slot] [amount],"
-            + " mod <modid>, doc <topic>, summarize <topic>, search <topic> <keyword>, pmx <path>, recipe <item>, jei <item>");
+            + " [filter], player, world, nearby, system, integrations, commands, curios <action> [slot] [amount], mod, doc, summarize,"
+            + " search <topic> <keyword>, pmx, recipe, jei");
     }
 
     private static Result item(String id) {

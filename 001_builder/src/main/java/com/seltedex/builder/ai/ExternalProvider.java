@@ -51,9 +51,7 @@ public final class ExternalProvider {
     }
 
     static URI endpoint(String url, String path) {
-        String base = url.trim();
-        while (base.endsWith("/")) base = base.substring(0, base.length() - 1);
-        return URI.create(base + path);
+        return URI.create(url.trim().replaceAll("/+$", "") + path);
     }
 
     static JsonObject send(HttpRequest.Builder request, String key) {

@@ -1,5 +1,4 @@
-// Stand-in for the game: holds the current screen; opening one posts ScreenEvent.Opening, then inits it at the window
-// size and posts ScreenEvent.Init.Post.
+// Stand-in for the game: the current screen; opening one posts ScreenEvent.Opening and Init.Post.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;

@@ -36,11 +36,9 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class Main {
@@ -94,15 +92,10 @@ public final class Main {
 
     /** The version that the mod's META-INF/neoforge.mods.toml gives it. */
     private static String modVersion(String modId) throws Exception {
-        for (URL url : Collections.list(Main.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-            try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                List<Config> mods = new TomlParser().parse(reader).get("mods");
-                for (Config mod : mods) {
-                    if (modId.equals(mod.get("modId"))) return mod.get("version");
-                }
-            }
+        try (var reader = new InputStreamReader(Main.class.getResourceAsStream("/META-INF/neoforge.mods.toml"), StandardCharsets.UTF_8)) {
+            List<Config> mods = new TomlParser().parse(reader).get("mods");
+            return mods.stream().filter(m -> modId.equals(m.get("modId"))).map(m -> m.<String>get("version")).findFirst().orElse("0");
         }
-        return "0";
     }
 
     /** Returns what the line printed. */

@@ -1,5 +1,4 @@
-// Stand-in for the Curios mod (present when the launcher's --mods lists curios): each entity's curio
-// slots, and its /curios list command.
+// Stand-in for the Curios mod (--mods curios): each entity's curio slots, and /curios list.
 package top.theillusivec4.curios.api;
 
 import com.mojang.brigadier.CommandDispatcher;

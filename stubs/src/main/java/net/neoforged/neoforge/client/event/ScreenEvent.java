@@ -14,7 +14,6 @@ public class ScreenEvent extends Event {
 
     public Screen getScreen() { return screen; }
 
-    /** Posted before a screen opens; a listener may put another in its place. */
     public static class Opening extends ScreenEvent {
         private Screen newScreen;
 
@@ -37,7 +36,6 @@ public class ScreenEvent extends Event {
 
         public void addListener(AbstractWidget widget) { add.accept(widget); }
 
-        /** Posted after the screen's own init(); listeners may add widgets. */
         public static class Post extends Init {
             public Post(Screen screen, Consumer<AbstractWidget> add) { super(screen, add); }
         }

@@ -1,5 +1,4 @@
-// Stand-in for the game: a screen over a container menu; slot i is drawn at (8 + i % 9 * 18, 18 + i / 9 * 18), and a
-// click on a slot swaps its stack with the carried one.
+// Stand-in for the game: a menu's screen; a click on a slot swaps its stack with the carried one.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
