@@ -42,19 +42,25 @@ public abstract class AbstractContainerMenu {
         int from = own > 0 ? (index < own ? own : 0) : (index < 27 ? 27 : 0);
         int to = own > 0 ? (index < own ? slots.size() : own) : (index < 27 ? 36 : 27);
         ItemStack stack = slots.get(index).getItem();
+        moveItemStackTo(stack, slots.subList(from, to));
+        if (stack.isEmpty()) slots.get(index).set(ItemStack.EMPTY);
+    }
+
+    /** Merges the stack into stacks of the same item in these slots, then into empty ones. */
+    public static void moveItemStackTo(ItemStack stack, List<Slot> targets) {
         for (int pass = 0; pass < 2; pass++) {
-            for (int i = from; i < to && !stack.isEmpty(); i++) {
-                ItemStack in = slots.get(i).getItem();
+            for (Slot target : targets) {
+                ItemStack in = target.getItem();
+                if (stack.isEmpty()) return;
                 if (pass == 0 && ItemStack.isSameItemSameComponents(in, stack)) {
                     int moved = Math.min(stack.getCount(), in.getItem().getDefaultMaxStackSize() - in.getCount());
                     in.setCount(in.getCount() + moved);
                     stack.setCount(stack.getCount() - moved);
                 } else if (pass == 1 && in.isEmpty()) {
-                    slots.get(i).set(stack.copy());
+                    target.set(stack.copy());
                     stack.setCount(0);
                 }
             }
         }
-        if (stack.isEmpty()) slots.get(index).set(ItemStack.EMPTY);
     }
 }

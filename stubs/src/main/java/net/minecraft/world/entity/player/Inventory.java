@@ -2,33 +2,17 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
+import java.util.stream.IntStream;
+
 public class Inventory extends SimpleContainer {
-    private final Player player;
+    public Inventory() { super(36); }
 
-    public Inventory(Player player) {
-        super(36);
-        this.player = player;
-    }
-
-    public Player getPlayer() { return player; }
-
-    /** Merges into stacks of the same item, then takes empty slots (hotbar first); true when all fit. */
-    public boolean add(ItemStack stack) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
-                ItemStack in = getItem(i);
-                if (pass == 0 && ItemStack.isSameItemSameComponents(in, stack)) {
-                    int moved = Math.min(stack.getCount(), in.getItem().getDefaultMaxStackSize() - in.getCount());
-                    in.setCount(in.getCount() + moved);
-                    stack.setCount(stack.getCount() - moved);
-                } else if (pass == 1 && in.isEmpty()) {
-                    setItem(i, stack.copy());
-                    stack.setCount(0);
-                }
-            }
-        }
-        return stack.isEmpty();
+    /** Merges into stacks of the same item, then takes empty slots, hotbar first. */
+    public void add(ItemStack stack) {
+        AbstractContainerMenu.moveItemStackTo(stack, IntStream.range(0, 36).mapToObj(i -> new Slot(this, i)).toList());
     }
 }

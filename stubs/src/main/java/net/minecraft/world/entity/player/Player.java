@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class Player extends LivingEntity implements CommandSource {
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final List<Component> messages = new ArrayList<>();
 
     public Player(Level level, UUID uuid, Component name) { super(level, "minecraft:player", uuid, name); }
