@@ -7,6 +7,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -17,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class MinecraftServer implements CommandSource {
     private final WorldData worldData;
     private final Commands commands = new Commands();
-    private final ServerLevel overworld = new ServerLevel();
+    private final ServerLevel overworld = new ServerLevel(Level.OVERWORLD);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final RecipeManager recipes = new RecipeManager();
 

@@ -73,8 +73,8 @@ public class CommandExecutor {
         return switch (kind) {
             case "item" -> item(arg);
             case "registry" -> registry(arg);
-            case "player" -> ok(String.format(Locale.ROOT, "player %s pos %.1f %.1f %.1f dimension minecraft:overworld health %.1f food %d game mode %s",
-                player.getName().getString(), player.getX(), player.getY(), player.getZ(), player.getHealth(), player.getFoodLevel(), player.getGameModeName()));
+            case "player" -> ok(String.format(Locale.ROOT, "player %s pos %.1f %.1f %.1f dimension %s health %.1f food %d game mode %s",
+                player.getName().getString(), player.getX(), player.getY(), player.getZ(), player.level().dimension().identifier(), player.getHealth(), player.getFoodLevel(), player.getGameModeName()));
             case "world" -> ok("world " + server.getWorldData().getLevelName() + " day time " + server.overworld().getDayTime()
                 + " weather " + (server.overworld().isRaining() ? "rain" : "clear") + " difficulty " + server.getWorldData().getDifficulty());
             case "nearby" -> nearby(player);
@@ -134,7 +134,7 @@ public class CommandExecutor {
 
     private Result nearby(ServerPlayer player) {
         StringBuilder out = new StringBuilder("entities within 32 blocks:");
-        for (Entity entity : server.overworld().getEntities()) {
+        for (Entity entity : player.level().getEntities()) {
             double distance = Math.sqrt(Math.pow(entity.getX() - player.getX(), 2) + Math.pow(entity.getY() - player.getY(), 2) + Math.pow(entity.getZ() - player.getZ(), 2));
             if (entity != player && distance <= 32) out.append(String.format(Locale.ROOT, "\n%s %s at %.1f blocks", entity.getEncodeId(), entity.getName().getString(), distance));
         }

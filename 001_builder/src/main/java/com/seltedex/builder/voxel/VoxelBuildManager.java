@@ -132,7 +132,7 @@ public class VoxelBuildManager {
         int[] box = build.box;
         for (int x = box[0]; clear && x <= box[3]; x++) {
             for (int y = box[1]; y <= box[4]; y++) {
-                for (int z = box[2]; z <= box[5]; z++) server.overworld().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
+                for (int z = box[2]; z <= box[5]; z++) player.level().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
             }
         }
         running.put(player.getUUID(), build);
@@ -160,7 +160,7 @@ public class VoxelBuildManager {
         for (Build build : List.copyOf(running.values())) {
             int quarter = Math.max(1, build.blocks.size() / 4);
             for (int i = 0; i < config().buildSpeed && build.placed < build.blocks.size(); i++) {
-                server.overworld().setBlock(build.blocks.get(build.placed++), Blocks.WHITE_CONCRETE.defaultBlockState(), 3);
+                build.player.level().setBlock(build.blocks.get(build.placed++), Blocks.WHITE_CONCRETE.defaultBlockState(), 3);
                 if (build.placed % quarter == 0 && build.placed < build.blocks.size()) {
                     build.player.sendSystemMessage(SmartCoreText.command("build.progress", build.placed, build.blocks.size()));
                 }

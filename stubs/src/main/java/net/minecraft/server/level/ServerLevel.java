@@ -1,10 +1,11 @@
-// Stand-in for the game: the server's overworld.
+// Stand-in for the game: a server level and its dimension.
 package net.minecraft.server.level;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -14,11 +15,17 @@ import java.util.List;
 import java.util.Map;
 
 public class ServerLevel extends Level {
+    private final ResourceKey<Level> dimension;
     private long dayTime;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 
-    public ServerLevel() { super(false); }
+    public ServerLevel(ResourceKey<Level> dimension) {
+        super(false);
+        this.dimension = dimension;
+    }
+
+    public ResourceKey<Level> dimension() { return dimension; }
 
     public long getDayTime() { return dayTime; }
     public boolean isRaining() { return false; }

@@ -17,6 +17,9 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
+    @Override
+    public ServerLevel level() { return (ServerLevel) super.level(); }
+
     public MinecraftServer getServer() { return server; }
 
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, server, this); }
