@@ -62,6 +62,7 @@ public class ModConfigScreen extends Screen {
         panelLeft = cx - panelW / 2;
 
         int heightY = getWorldTop() + 18;
+        mul = XxsxBuilder.getInstance().getConfig().worldHeightMultiplier();
         mulBox = new EditBox(font, cx - 14, heightY, 32, 16, Component.literal("mul"));
         mulBox.setValue(String.valueOf(mul));
         // Text that isn't a number, or is outside 1..16, leaves mul unchanged, so the box can
@@ -192,6 +193,7 @@ public class ModConfigScreen extends Screen {
                 keyBox.getValue().trim(),
                 modelBox.getValue().trim(),
                 getContextMaxTokens());
+        XxsxBuilder.getInstance().getConfig().setWorldHeightMultiplier(mul);
         XxsxBuilder.getInstance().getConfig().saveToFile();
         SessionManager sessionManager = XxsxBuilder.getInstance().getSessionManager();
         if (sessionManager != null) sessionManager.reloadProvider();

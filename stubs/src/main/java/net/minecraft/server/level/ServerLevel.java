@@ -6,7 +6,6 @@ import net.minecraft.world.level.Level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 import java.util.ArrayList;
@@ -30,9 +29,6 @@ public class ServerLevel extends Level {
     public long getDayTime() { return dayTime; }
     public boolean isRaining() { return false; }
     public List<Entity> getEntities() { return entities; }
-
-    /** Air where nothing was set. */
-    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (state.isAir()) blocks.remove(pos);
