@@ -146,7 +146,7 @@ public class XxsxBuilder {
         // Only the server-side login is handled, which avoids sending the messages twice. A null
         // player is also skipped.
         if (player == null || player.level().isClientSide()) return;
-        player.sendSystemMessage(SmartCoreText.message("login.loaded", "1.1.11"));
+        player.sendSystemMessage(SmartCoreText.message("login.loaded", MOD_VERSION));
         player.sendSystemMessage(SmartCoreText.message("login.client_only"));
 
         // An empty provider URL means the built-in API is used; any other value counts as custom.

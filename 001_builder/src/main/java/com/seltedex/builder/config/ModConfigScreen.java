@@ -212,7 +212,7 @@ public class ModConfigScreen extends Screen {
         g.fill(0, 0, this.width, this.height, 0xD0101018);
 
         drawCenteredStr(g, SmartCoreText.gui("title"), this.cx, 10, 0xFFFFFFFF);
-        drawCenteredStr(g, SmartCoreText.gui("config.version", "1.1.11"), this.cx, 22, 0xFFD8F4FF);
+        drawCenteredStr(g, SmartCoreText.gui("config.version", XxsxBuilder.MOD_VERSION), this.cx, 22, 0xFFD8F4FF);
         drawCenteredStr(g, SmartCoreText.gui("config.intro"), this.cx, 34, 0xFFAAB6C2);
 
         int worldTop = getWorldTop();
