@@ -175,7 +175,7 @@ public class ModConfigScreen extends Screen {
 
     private void openExternalUrl(String url, Component label) {
         try {
-            Util.getPlatform().openUri(new java.net.URI(url));
+            Util.getPlatform().openUri(new URI(url));
             setStatus(SmartCoreText.gui("status.opened", label), 0xFF55FF55);
         } catch (Exception e) {
             setStatus(SmartCoreText.gui("status.open_failed", label), 0xFFFF5555);
@@ -192,7 +192,7 @@ public class ModConfigScreen extends Screen {
             getContextMaxTokens());
         XxsxBuilder.getInstance().getConfig().setWorldHeightMultiplier(this.mul);
         XxsxBuilder.getInstance().getConfig().saveToFile();
-        com.seltedex.builder.ai.SessionManager sm = XxsxBuilder.getInstance().getSessionManager();
+        SessionManager sm = XxsxBuilder.getInstance().getSessionManager();
         if (sm != null) sm.reloadProvider();
         onClose();
     }
@@ -233,7 +233,7 @@ public class ModConfigScreen extends Screen {
         // ≈ 0.47, close to yellow.
         float ratio = (float)(this.mul - MIN_MUL) / (MAX_MUL - MIN_MUL);
         int fw = (int)((br - bl) * ratio);
-        int bc = ratio < 0.5f ? (lerpColor(0xFF55FF55, 0xFFFFFF55, ratio * 2)) : (lerpColor(0xFFFFFF55, 0xFFFF5555, (ratio-0.5f)*2));
+        int bc = ratio < 0.5f ? lerpColor(0xFF55FF55, 0xFFFFFF55, ratio * 2) : lerpColor(0xFFFFFF55, 0xFFFF5555, (ratio - 0.5f) * 2);
         g.fill(bl, by, bl + fw, by + 4, bc);
 
         g.fill(panelLeft, apiTop, panelLeft + panelW, getApiBottom(), 0x24FFFFFF);
@@ -426,8 +426,7 @@ public class ModConfigScreen extends Screen {
     }
 
     private void drawCenteredStr(GuiGraphicsExtractor g, String text, int centerX, int y, int argb) {
-        String safeText = text == null ? "" : text;
-        g.centeredText(this.font, safeText, centerX, y, ensureVisibleColor(argb));
+        g.centeredText(this.font, text == null ? "" : text, centerX, y, ensureVisibleColor(argb));
     }
 
     private void drawCenteredStr(GuiGraphicsExtractor g, Component text, int centerX, int y, int argb) {
