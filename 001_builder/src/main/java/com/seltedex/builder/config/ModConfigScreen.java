@@ -104,7 +104,7 @@ public class ModConfigScreen extends Screen {
 
         // The arrow reflects modelListOpen, which keeps its value when init runs again.
         this.modelToggleButton = this.addRenderableWidget(Button.builder(Component.literal(this.modelListOpen ? "^" : "v"), b -> toggleModelList())
-            .bounds(fieldX() + fieldW() - 18, getModelY(), 18, FIELD_H).build());
+            .bounds(fieldX() + fieldW() - FIELD_H, getModelY(), FIELD_H, FIELD_H).build());
 
         this.ctxBox = new EditBox(this.font, fieldX(), getContextY(), 60, FIELD_H, SmartCoreText.gui("config.context"));
         this.ctxBox.setValue(String.valueOf(getStoredContextTokens()));
@@ -118,11 +118,11 @@ public class ModConfigScreen extends Screen {
 
         this.addRenderableWidget(Button.builder(SmartCoreText.gui("button.agnes_site"), b ->
             openExternalUrl("https://platform.agnes-ai.com/", SmartCoreText.gui("button.agnes_site")))
-            .bounds(getTopLinkX(), 8, 86, 18).build());
+            .bounds(getTopLinkX(), 8, 86, FIELD_H).build());
 
         this.addRenderableWidget(Button.builder(SmartCoreText.gui("button.deepseek_site"), b ->
             openExternalUrl("https://platform.deepseek.com/", SmartCoreText.gui("button.deepseek_site")))
-            .bounds(getTopLinkX(), 30, 86, 18).build());
+            .bounds(getTopLinkX(), 30, 86, FIELD_H).build());
     }
 
     private void toggleModelList() {
