@@ -365,7 +365,7 @@ public final class InventoryAssistClient
 			Class<?> handlerType = Class.forName("top.theillusivec4.curios.api.type.capability.ICuriosItemHandler");
 			Method findFirstCurio = handlerType.getMethod("findFirstCurio", Predicate.class);
 			Object result = findFirstCurio.invoke(optional.get(), (Predicate<ItemStack>)InventoryAssistClient::isNihilityTerminal);
-			return result instanceof Optional<?> && ((Optional<?>)result).isPresent();
+			return result instanceof final Optional<?> found && found.isPresent();
 		}
 		catch (Throwable ignored)
 		{
@@ -446,7 +446,7 @@ public final class InventoryAssistClient
 		Player player = Minecraft.getInstance().player;
 		if (player != null)
 		{
-			player.sendSystemMessage(SmartCoreText.message("inventory.prefix").copy().append(text));
+			player.sendSystemMessage(SmartCoreText.message("inventory.prefix").append(text));
 		}
 	}
 
